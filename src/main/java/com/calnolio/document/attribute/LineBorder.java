@@ -1,0 +1,98 @@
+package com.calnolio.document.attribute;
+
+import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.document.attribute._internal.Decoration;
+import com.calnolio.document.attribute.px.PxBounds;
+import com.calnolio.document.attribute.px.PxInsets;
+import com.calnolio.document.attribute.px.PxRadii;
+import com.calnolio.document.attribute.px.PxStroke;
+import com.calnolio.document.cinema.projection.peer.Canvas;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A simple lined border drawn as a rectangle around the box.
+ */
+@EnhancedBySuperJava
+public final class LineBorder extends Border {
+
+    public static final BeamInfo<LineBorder> BEAM_INFO = BeamInfo.of(LineBorder.class, 779, 5031);
+
+    @NotNull
+    public final Stroke stroke;
+
+    @NotNull
+    public final Radii radii;
+
+    /**
+     * Creates a line border with the given stroke and no corner radii.
+     */
+    public static LineBorder of(@NotNull Stroke stroke) {
+        return new LineBorder(stroke, Radii.ZERO);
+    }
+
+    /**
+     * Creates a line border with the given stroke and corner radii.
+     */
+    public static LineBorder of(@NotNull Stroke stroke, @NotNull Radii radii) {
+        return new LineBorder(stroke, radii);
+    }
+
+    /**
+     * Creates a new line border.
+     */
+    @EnhancedBySuperJava
+    private LineBorder(@NotNull Stroke stroke, @NotNull Radii radii) {
+        this.stroke = stroke;
+        this.radii = radii;
+
+        BEAM_INFO.validate(this);
+    }
+
+    /**
+     * Returns a new border that keeps the current radii. This border is left unchanged.
+     */
+    public LineBorder withStroke(Stroke stroke) {
+        return new LineBorder(stroke, this.radii);
+    }
+
+    public LineBorder withRadii(Radii radii) {
+        return new LineBorder(this.stroke, radii);
+    }
+
+    @Override
+    public Painter createPainter(int scale) {
+        // Radii and stroke are converted at the same scale so both agree in pixels.
+        PxRadii pxRadii = PxRadii.of(radii, scale);
+
+        // Opacity is derived from the radii already scaled to pixels, so it matches what is drawn
+        // at this scale, not the unscaled radii.
+        Opacity opacity = Decoration.calcOpacity(pxRadii, stroke.color);
+        PxStroke pxStroke = stroke.toPxStroke(scale);
+        // Content is inset on every side by the stroke width, so it starts inside the line; for
+        // example, a 2 px stroke gives 2 px insets all round.
+        PxInsets contentBounds = PxInsets.of(pxStroke.width);
+        return new LinePainter(contentBounds, opacity, pxRadii, pxStroke);
+    }
+
+    private static final class LinePainter extends Border.Painter {
+        private final PxRadii radii;
+        private final PxStroke stroke;
+
+        private LinePainter(PxInsets contentBounds, Opacity opacity, PxRadii radii, PxStroke styles) {
+            super(contentBounds, opacity);
+            this.radii = radii;
+            this.stroke = styles;
+        }
+
+        @Override
+        public void paint(PxBounds bounds, Canvas canvas) {
+            // A transparent stroke color draws nothing, so the canvas call is skipped. Translucent
+            // and opaque strokes are drawn.
+            if (!stroke.color.opacity().isTransparent()) {
+                canvas.drawRectangle(bounds, stroke, radii);
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.calnolio.document.attribute;
+
+import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.scotty.FacelessBeamableValue;
+import com.calnolio.base.sugar.Checks;
+import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.document.cinema.movie.Interpolatable;
+import com.calnolio.document.css.Stateful;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A single XY point. It consists of two {@link Quantum quanta} on the axes.
+ */
+@EnhancedBySuperJava
+public final class Point extends FacelessBeamableValue implements Interpolatable<Point>, Stateful<Point> {
+
+    public static final BeamInfo<Point> BEAM_INFO = BeamInfo.of(Point.class, 779, 4142);
+
+    public static final Point ORIGIN = new Point(Quantum.ZERO, Quantum.ZERO);
+
+    @NotNull
+    public final Quantum x;
+
+    @NotNull
+    public final Quantum y;
+
+    /**
+     * Creates a new point with given quanta.
+     */
+    public static Point of(@NotNull Quantum x, @NotNull Quantum y) {
+        return new Point(x, y);
+    }
+
+    /**
+     * Creates a new point with given coordinates. Similar to {@link #of(Quantum, Quantum)}.
+     */
+    public static Point of(double x, double y) {
+        // Plain doubles are taken as pixels; of(3, 4) is the point at 3 px, 4 px.
+        return Point.of(Quantum.px(x), Quantum.px(y));
+    }
+
+    /**
+     * Creates a new point with given quanta.
+     */
+    @EnhancedBySuperJava
+    private Point(@NotNull Quantum x, @NotNull Quantum y) {
+        this.x = x;
+        this.y = y;
+
+        BEAM_INFO.validate(this);
+    }
+
+    @Override
+    public Point interpolate(@NotNull Point b, double p) {
+        // Each axis is interpolated on its own.
+        return Point.of(x.interpolate(b.x, p),
+                        y.interpolate(b.y, p));
+    }
+
+    @Override
+    public double normalize(@NotNull Point b, @NotNull Point result) {
+        // Units must match per axis across all three points, because magnitude reads the raw
+        // values and ignores units.
+        Checks.checkArgument(x.unit == b.x.unit);
+        Checks.checkArgument(x.unit == result.x.unit);
+        Checks.checkArgument(y.unit == b.y.unit);
+        Checks.checkArgument(y.unit == result.y.unit);
+        double aM = magnitude(b);
+        double bM = magnitude(result);
+        // This is the fraction of the magnitude range from b to result reached by this point
+        // clamped between them. For example, b=(0,0), result=(3,4) and this=(0,2.5) give 2.5/5 =
+        // 0.5. Equal magnitudes of b and result divide by zero.
+        return (magnitude(blend(b, result)) - aM) / (bM - aM);
+    }
+
+    @Override
+    public String toString() {
+        return "[" + x + ", " + y + "]";
+    }
+
+    private Point blend(Point lowerBound, Point upperBound) {
+        return Point.of(this.x.clamp(lowerBound.x, upperBound.x),
+                        this.y.clamp(lowerBound.y, upperBound.y));
+    }
+
+    private static double magnitude(Point p) {
+        // This is the Euclidean distance from the origin using raw values; (3,4) gives 5.
+        return Math.sqrt(Math.pow(p.x.value, 2) + Math.pow(p.y.value, 2));
+    }
+
+    /**
+     * Returns whether the quanta of this point are zeros, meaning they represent the origin.
+     *
+     * @return {@code true} if this point is zero sized, {@code false} otherwise
+     */
+    public boolean isEmpty() {
+        // Only zero on both axes counts as empty; (0, 5) is not empty.
+        return this.x.isZero() && this.y.isZero();
+    }
+
+    /**
+     * Returns the x coordinate of this point in pixel.
+     *
+     * @param resolution the resolution of the target canvas used to convert
+     * @return the x value
+     */
+    public int xInPixel(int resolution) {
+        return x.toPixel(resolution);
+    }
+
+    /**
+     * Returns the y coordinate of this point in pixel.
+     *
+     * @param resolution the resolution of the target canvas used to convert
+     * @return the y value
+     */
+    public int yInPixel(int resolution) {
+        return y.toPixel(resolution);
+    }
+}

@@ -1,0 +1,64 @@
+package com.calnolio.document.layout;
+
+import com.calnolio.base.scotty.FacelessBeamableValue;
+import com.calnolio.base.scotty.underthehood.BeamableDef;
+import com.calnolio.base.scotty.underthehood.ScottysAgent;
+import com.calnolio.base.scotty.underthehood.Types;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
+import com.calnolio.document.attribute.Orientation;
+import com.calnolio.document.attribute.Quantum;
+import com.calnolio.document.attribute.px.PxBounds;
+
+/**
+ * Maps beam ids to read and write definitions for View, View.LabelView and LabelAlign.
+ */
+@GeneratedBySuperJava
+public final class _ScottysAgent implements ScottysAgent {
+
+    @Override
+    public long[] getManagedBeamIds() {
+        return new long[]{3345779528899L, 3345779528922L, 3345779529106L};
+    }
+
+    @Override
+    public BeamableDef<?> load(long beamId) {
+        // The id splits into a unique id and a structure hash. View and View.LabelView use 5315
+        // and 5522 in their BEAM_INFO.
+        int[] ints = ScottysAgent.splitBeamId(beamId);
+        int uniqueId = ints[0];
+        int structHash = ints[1];
+        if (uniqueId == 779) {
+            switch (structHash) {
+            case 5315:
+                // Fields are listed in the order $write writes them and the reader reads them;
+                // changing one side alone breaks the format.
+                return ScottysAgent.register(View.BEAM_INFO, "View")
+                    .superClass(FacelessBeamableValue.BEAM_INFO.beamId())
+                    .field(0, "boundsInParent", PxBounds.BEAM_INFO.type)
+                    .field(0, "clipInParent", PxBounds.BEAM_INFO.type)
+                    .field(0, "labelView", Types.nullable(View.LabelView.BEAM_INFO.type))
+                    .read(View::readView)
+                    .write((given0, given1)->View.$write((View)given0, given1));
+            case 5338:
+                return ScottysAgent.register(LabelAlign.BEAM_INFO, "LabelAlign")
+                    .superClass(FacelessBeamableValue.BEAM_INFO.beamId())
+                    .field(0, "orientation", Orientation.BEAM_INFO.type)
+                    .field(0, "gap", Quantum.BEAM_INFO.type)
+                    .read(LabelAlign::new)
+                    .write((given0, given1)->LabelAlign.$write((LabelAlign)given0, given1));
+            case 5522:
+                return ScottysAgent.register(View.LabelView.BEAM_INFO, "View$LabelView")
+                    .superClass(FacelessBeamableValue.BEAM_INFO.beamId())
+                    .field(0, "labelBoundsInParent", PxBounds.BEAM_INFO.type)
+                    .field(0, "labelClipInParent", PxBounds.BEAM_INFO.type)
+                    .read(View.LabelView::new)
+                    .write((given0, given1)->View.LabelView.$write((View.LabelView)given0, given1));
+            // Unknown ids yield null rather than an exception.
+            default:
+                return null;
+            }
+        }
+        return null;
+    }
+
+}
