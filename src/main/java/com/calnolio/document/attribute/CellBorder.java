@@ -204,7 +204,7 @@ public final class CellBorder extends Border {
         } else {
           // The line is drawn at the stroke's inner edge so that its full width stays inside the
           // bounds.
-          canvas.drawVLine(x + width - r, y, height, this.rightStroke);
+          canvas.drawVLine(x + width - r, y, y + height, this.rightStroke);
         }
       }
       if (this.leftStroke != null) {
@@ -219,7 +219,7 @@ public final class CellBorder extends Border {
           canvas.fillRectangle(PxBounds.of(x, y, hl, height), this.leftStroke.color);
           canvas.fillRectangle(PxBounds.of(x + hl * 2, y + startTop, hl, height - startTop - endBottom), this.leftStroke.color);
         } else {
-          canvas.drawVLine(x, y, height, this.leftStroke);
+          canvas.drawVLine(x, y, y + height, this.leftStroke);
         }
       }
       if (this.bottomStroke != null) {
@@ -234,7 +234,7 @@ public final class CellBorder extends Border {
           canvas.fillRectangle(PxBounds.of(x + startLeft, y + height - b, width - startLeft - endRight, hb), this.bottomStroke.color);
           canvas.fillRectangle(PxBounds.of(x, y + height - hb, width, hb), this.bottomStroke.color);
         } else {
-          canvas.drawHLine(x, y + height - b, width, this.bottomStroke);
+          canvas.drawHLine(x, x + width, y + height - b, this.bottomStroke);
         }
       }
       if (this.topStroke != null) {
@@ -249,7 +249,7 @@ public final class CellBorder extends Border {
           canvas.fillRectangle(PxBounds.of(x, y, width, ht), this.topStroke.color);
           canvas.fillRectangle(PxBounds.of(x + startLeft, y + 2 * ht, width - startLeft - endRight, ht), this.topStroke.color);
         } else {
-          canvas.drawHLine(x, y, width, this.topStroke);
+          canvas.drawHLine(x, x + width, y, this.topStroke);
         }
       }
     }

@@ -8,11 +8,18 @@ import static com.calnolio.base.sugar.Checks.checkArgument;
 import static java.lang.Math.pow;
 import static java.lang.Math.sqrt;
 
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
 import com.calnolio.base.scotty.BeamableParticle;
+import com.calnolio.base.scotty.underthehood.BeamableParticleReader;
+import com.calnolio.base.scotty.underthehood.BeamableParticleWriter;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.document.attribute.px.PxPaint;
 import com.calnolio.document.cinema.movie.Interpolator;
+
+import java.io.IOException;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -195,5 +202,41 @@ public final class Color extends BeamableParticle implements Paint<Color>, PxPai
 
 	private static double magnitude(Color color) {
 		return sqrt(pow(color.red(), 2) + pow(color.green(), 2) + pow(color.blue(), 2) + pow(color.alpha(), 2));
+	}
+
+	@GeneratedBySuperJava
+	public BeamId beamId() {
+		return BEAM_INFO.beamId();
+	}
+
+	@GeneratedBySuperJava
+	protected Color(BeamableParticleReader pReader) throws IOException {
+		// Reads the single int written by $write, the packed ARGB value.
+		value = pReader.readInt();
+		pReader.validate(this, BEAM_INFO);
+	}
+
+	@GeneratedBySuperJava
+	protected static void $write(Color pColor, BeamableParticleWriter pWriter) throws IOException {
+		pWriter.writeInt(pColor.value);
+	}
+
+	@Override
+	@GeneratedBySuperJava
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o != null && getClass() == o.getClass()) {
+			Color $other = (Color) o;
+			return value == $other.value;
+		}
+		return false;
+	}
+
+	@Override
+	@GeneratedBySuperJava
+	public int hashCode() {
+		return Objects.hash(value);
 	}
 }

@@ -1,11 +1,22 @@
 package com.calnolio.document.attribute;
 
 import com.calnolio.base.collection.list.IList;
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.scotty.Beamable;
 import com.calnolio.base.scotty.BeamableEnum;
 import com.calnolio.base.scotty.FacelessBeamableValue;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.GenericReader;
+import com.calnolio.base.scotty.underthehood.GenericWriter;
+import com.calnolio.base.scotty.underthehood.ValueReader;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.document.attribute.px.PxColorGradient;
+
+import java.io.IOException;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -92,9 +103,9 @@ public final class ColorGradient extends FacelessBeamableValue implements Paint<
 	@Override
 	public ColorGradient interpolate(@NotNull ColorGradient that, double deltaProgress) {
 		if (deltaProgress >= 0.9)
-			return this;
-		else
 			return that;
+		else
+			return this;
 	}
 
 	@Override
@@ -146,5 +157,51 @@ public final class ColorGradient extends FacelessBeamableValue implements Paint<
 			return null;
 		else
 			return "exactly one remaining color transations needed, was " + remainingTransitions;
+	}
+
+	@GeneratedBySuperJava
+	public BeamId beamId() {
+		return BEAM_INFO.beamId();
+	}
+
+	@GeneratedBySuperJava
+	protected ColorGradient(BeamableObjectReader reader) throws IOException {
+		super(reader);
+		// Read in the order $write writes: startColor, transitions, direction. The transient
+		// cachedOpacity is not beamed and is computed again on first use.
+		ValueReader valueReader = reader.position("startColor");
+		startColor = (Color) valueReader.readBeamableParticle(Color.BEAM_INFO);
+		transitions = (IList) valueReader.readBeamable(IList.class,
+				new GenericReader[]{elementReader -> (ColorTransition) elementReader.readBeamable(ColorTransition.class)});
+		direction = (Direction) valueReader.readBeamable(Direction.class);
+		reader.validate(this, BEAM_INFO);
+	}
+
+	@GeneratedBySuperJava
+	protected static void $write(ColorGradient gradient, ValueWriter writer) throws IOException {
+		writer.writeBeamableParticle(gradient.startColor)
+				.writeBeamable(gradient.transitions,
+				new GenericWriter[]{(elementWriter, element) -> elementWriter.writeBeamable((Beamable) element)})
+				.writeBeamable(gradient.direction);
+	}
+
+	@Override
+	@GeneratedBySuperJava
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o != null && getClass() == o.getClass()) {
+			ColorGradient gradient = (ColorGradient) o;
+			return Objects.equals(startColor, gradient.startColor) && Objects.equals(transitions, gradient.transitions)
+					&& Objects.equals(direction, gradient.direction);
+		}
+		return false;
+	}
+
+	@Override
+	@GeneratedBySuperJava
+	public int hashCode() {
+		return Objects.hash(startColor, transitions, direction);
 	}
 }

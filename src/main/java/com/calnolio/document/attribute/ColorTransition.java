@@ -3,9 +3,17 @@ package com.calnolio.document.attribute;
 import static com.calnolio.base.sugar.Checks.checkState;
 
 import com.calnolio.base.numeric.Percentage0;
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
 import com.calnolio.base.scotty.FacelessBeamableValue;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.ValueReader;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
+
+import java.io.IOException;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -83,5 +91,50 @@ public final class ColorTransition extends FacelessBeamableValue {
 	@Override
 	public String toString() {
 		return "ColorTransition {" + endColor + ", absolute= " + absoluteQuantum + ", relative= " + relativePercentage + "}";
+	}
+
+	@GeneratedBySuperJava
+	public BeamId beamId() {
+		return BEAM_INFO.beamId();
+	}
+
+	@GeneratedBySuperJava
+	protected ColorTransition(BeamableObjectReader reader) throws IOException {
+		super(reader);
+		// Read in the order $write writes: endColor, absolute, relative. Either position may be
+		// null, and both are null for the remaining kind.
+		ValueReader valueReader = reader.position("endColor");
+		endColor = (Color) valueReader.readBeamableParticle(Color.BEAM_INFO);
+		absoluteQuantum = (Quantum) valueReader.readNullable(elementReader -> (Quantum) elementReader.readBeamable(Quantum.class));
+		relativePercentage = (Percentage0) valueReader.readNullable(
+				elementReader -> (Percentage0) elementReader.readBeamableParticle(Percentage0.BEAM_INFO));
+		reader.validate(this, BEAM_INFO);
+	}
+
+	@GeneratedBySuperJava
+	protected static void $write(ColorTransition transition, ValueWriter writer) throws IOException {
+		writer.writeBeamableParticle(transition.endColor).writeBeamable(transition.absoluteQuantum)
+				.writeBeamableParticle(transition.relativePercentage);
+	}
+
+	@Override
+	@GeneratedBySuperJava
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o != null && getClass() == o.getClass()) {
+			ColorTransition transition = (ColorTransition) o;
+			return Objects.equals(endColor, transition.endColor)
+					&& Objects.equals(absoluteQuantum, transition.absoluteQuantum)
+					&& Objects.equals(relativePercentage, transition.relativePercentage);
+		}
+		return false;
+	}
+
+	@Override
+	@GeneratedBySuperJava
+	public int hashCode() {
+		return Objects.hash(endColor, absoluteQuantum, relativePercentage);
 	}
 }

@@ -1,11 +1,21 @@
 package com.calnolio.document.attribute;
 
 import com.calnolio.base.collection.list.IList;
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.scotty.Beamable;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.GenericReader;
+import com.calnolio.base.scotty.underthehood.GenericWriter;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.document.attribute.px.PxBounds;
 import com.calnolio.document.attribute.px.PxInsets;
 import com.calnolio.document.cinema.projection.peer.Canvas;
+
+import java.io.IOException;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -87,5 +97,45 @@ public final class CompoundBorder extends Border {
 				internalBounds = internalBounds.minus(painter.pxWidth);
 			}
 		}
+	}
+
+	@GeneratedBySuperJava
+	public BeamId beamId() {
+		return BEAM_INFO.beamId();
+	}
+
+	@GeneratedBySuperJava
+	protected CompoundBorder(BeamableObjectReader reader) throws IOException {
+		super(reader);
+		// Each border is read as its own concrete class, outermost first.
+		borders = (IList) reader.position("borders")
+				.readBeamable(IList.class, new GenericReader[]{borderReader -> (Border) borderReader.readBeamable(Border.class)});
+		reader.validate(this, BEAM_INFO);
+	}
+
+	@GeneratedBySuperJava
+	protected static void $write(CompoundBorder border, ValueWriter writer) throws IOException {
+		Border.$write(border, writer);
+		writer.writeBeamable(border.borders,
+				new GenericWriter[]{(borderWriter, element) -> borderWriter.writeBeamable((Beamable) element)});
+	}
+
+	@Override
+	@GeneratedBySuperJava
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o != null && getClass() == o.getClass()) {
+			CompoundBorder border = (CompoundBorder) o;
+			return Objects.equals(borders, border.borders) && super.equals(o);
+		}
+		return false;
+	}
+
+	@Override
+	@GeneratedBySuperJava
+	public int hashCode() {
+		return Objects.hash(borders) * 31 + super.hashCode();
 	}
 }

@@ -1,8 +1,14 @@
 package com.calnolio.document.attribute;
 
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.document.attribute.px.PxDottedStroke;
+
+import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,5 +39,40 @@ public final class DottedStroke extends Stroke {
     @Override
     public String toString() {
         return "DottedStroke{color=" + color + "}";
+    }
+
+    @GeneratedBySuperJava
+    public BeamId beamId() {
+        return BEAM_INFO.beamId();
+    }
+
+    @GeneratedBySuperJava
+    protected DottedStroke(BeamableObjectReader reader) throws IOException {
+        // Stroke reads the color; this level has no fields of its own.
+        super(reader);
+        reader.validate(this, BEAM_INFO);
+    }
+
+    @GeneratedBySuperJava
+    protected static void $write(DottedStroke stroke, ValueWriter writer) throws IOException {
+        Stroke.$write(stroke, writer);
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null && getClass() == o.getClass()) {
+            return super.equals(o);
+        }
+        return false;
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public int hashCode() {
+        return super.hashCode();
     }
 }

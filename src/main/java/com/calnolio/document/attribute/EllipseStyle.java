@@ -1,9 +1,19 @@
 package com.calnolio.document.attribute;
 
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
 import com.calnolio.base.scotty.FacelessBeamableValue;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.GenericReader;
+import com.calnolio.base.scotty.underthehood.GenericWriter;
+import com.calnolio.base.scotty.underthehood.ValueReader;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.document.css.Stateful;
+
+import java.io.IOException;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,5 +53,45 @@ public final class EllipseStyle extends FacelessBeamableValue implements Statefu
         this.fillColor = fillColor;
         this.stroke = stroke;
         BEAM_INFO.validate(this);
+    }
+
+    @GeneratedBySuperJava
+    public BeamId beamId() {
+        return BEAM_INFO.beamId();
+    }
+
+    @GeneratedBySuperJava
+    protected EllipseStyle(BeamableObjectReader reader) throws IOException {
+        super(reader);
+        // The paint's type parameter is read with readAny, matching the writeAny in $write. The
+        // stroke may come back null.
+        ValueReader valueReader = reader.position("fillColor");
+        fillColor = (Paint) valueReader.readBeamable(Paint.class, new GenericReader[]{ValueReader::readAny});
+        stroke = (Stroke) valueReader.readNullable(strokeReader -> (Stroke) strokeReader.readBeamable(Stroke.class));
+        reader.validate(this, BEAM_INFO);
+    }
+
+    @GeneratedBySuperJava
+    protected static void $write(EllipseStyle style, ValueWriter writer) throws IOException {
+        writer.writeBeamable(style.fillColor, new GenericWriter[]{ValueWriter::writeAny}).writeBeamable(style.stroke);
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null && getClass() == o.getClass()) {
+            EllipseStyle style = (EllipseStyle) o;
+            return Objects.equals(fillColor, style.fillColor) && Objects.equals(stroke, style.stroke);
+        }
+        return false;
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public int hashCode() {
+        return Objects.hash(fillColor, stroke);
     }
 }

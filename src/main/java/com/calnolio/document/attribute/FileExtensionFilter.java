@@ -1,10 +1,20 @@
 package com.calnolio.document.attribute;
 
 import com.calnolio.base.collection.list.IList;
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
 import com.calnolio.base.scotty.FacelessBeamableValue;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.GenericReader;
+import com.calnolio.base.scotty.underthehood.GenericWriter;
+import com.calnolio.base.scotty.underthehood.ValueReader;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.string.Text;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
+
+import java.io.IOException;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -55,5 +65,47 @@ public final class FileExtensionFilter extends FacelessBeamableValue {
     private String checkExtensions() {
         if (extensions.isEmpty()) return "no extensions found";
         return null; // no error
+    }
+
+    @GeneratedBySuperJava
+    public BeamId beamId() {
+        return BEAM_INFO.beamId();
+    }
+
+    @GeneratedBySuperJava
+    protected FileExtensionFilter(BeamableObjectReader reader) throws IOException {
+        super(reader);
+        // The description first, then the extensions as plain strings; the check runs on the
+        // result, so an empty extension list fails here too.
+        ValueReader valueReader = reader.position("description");
+        description = (Text) valueReader.readBeamableParticle(Text.BEAM_INFO);
+        extensions = (IList) valueReader.readBeamable(IList.class, new GenericReader[]{ValueReader::readString});
+        reader.validate(this, BEAM_INFO);
+    }
+
+    @GeneratedBySuperJava
+    protected static void $write(FileExtensionFilter filter, ValueWriter writer) throws IOException {
+        writer.writeBeamableParticle(filter.description)
+                .writeBeamable(filter.extensions,
+                new GenericWriter[]{(extensionWriter, extension) -> extensionWriter.writeString((String) extension)});
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null && getClass() == o.getClass()) {
+            FileExtensionFilter filter = (FileExtensionFilter) o;
+            return Objects.equals(description, filter.description) && Objects.equals(extensions, filter.extensions);
+        }
+        return false;
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public int hashCode() {
+        return Objects.hash(description, extensions);
     }
 }

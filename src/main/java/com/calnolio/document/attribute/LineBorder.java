@@ -1,13 +1,21 @@
 package com.calnolio.document.attribute;
 
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.ValueReader;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.document.attribute._internal.Decoration;
 import com.calnolio.document.attribute.px.PxBounds;
 import com.calnolio.document.attribute.px.PxInsets;
 import com.calnolio.document.attribute.px.PxRadii;
 import com.calnolio.document.attribute.px.PxStroke;
 import com.calnolio.document.cinema.projection.peer.Canvas;
+
+import java.io.IOException;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -94,5 +102,44 @@ public final class LineBorder extends Border {
                 canvas.drawRectangle(bounds, stroke, radii);
             }
         }
+    }
+
+    @GeneratedBySuperJava
+    public BeamId beamId() {
+        return BEAM_INFO.beamId();
+    }
+
+    @GeneratedBySuperJava
+    protected LineBorder(BeamableObjectReader reader) throws IOException {
+        super(reader);
+        ValueReader valueReader = reader.position("stroke");
+        stroke = (Stroke) valueReader.readBeamable(Stroke.class);
+        radii = (Radii) valueReader.readBeamable(Radii.class);
+        reader.validate(this, BEAM_INFO);
+    }
+
+    @GeneratedBySuperJava
+    protected static void $write(LineBorder border, ValueWriter writer) throws IOException {
+        Border.$write(border, writer);
+        writer.writeBeamable(border.stroke).writeBeamable(border.radii);
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null && getClass() == o.getClass()) {
+            LineBorder border = (LineBorder) o;
+            return Objects.equals(stroke, border.stroke) && Objects.equals(radii, border.radii) && super.equals(o);
+        }
+        return false;
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public int hashCode() {
+        return Objects.hash(stroke, radii) * 31 + super.hashCode();
     }
 }

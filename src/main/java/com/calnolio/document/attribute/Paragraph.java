@@ -1,10 +1,20 @@
 package com.calnolio.document.attribute;
 
 import com.calnolio.base.collection.list.IList;
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.scotty.Beamable;
 import com.calnolio.base.scotty.FacelessBeamableValue;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.GenericReader;
+import com.calnolio.base.scotty.underthehood.GenericWriter;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.string.Text;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
+
+import java.io.IOException;
+import java.util.Objects;
 
 /**
  * A paragraph of text made up of formatted runs.
@@ -107,5 +117,45 @@ public final class Paragraph extends FacelessBeamableValue {
     public String toString() {
         // The run strings are joined with an empty separator, so formatting is not shown.
         return runs.map(Object::toString).toString("");
+    }
+
+    @GeneratedBySuperJava
+    public BeamId beamId() {
+        return BEAM_INFO.beamId();
+    }
+
+    @GeneratedBySuperJava
+    protected Paragraph(BeamableObjectReader reader) throws IOException {
+        super(reader);
+        // An empty list read here is not collapsed to EMPTY, which is harmless because isEmpty and
+        // equals look only at runs.
+        runs = (IList) reader.position("runs")
+                .readBeamable(IList.class, new GenericReader[]{runReader -> (Run) runReader.readBeamable(Run.class)});
+        reader.validate(this, BEAM_INFO);
+    }
+
+    @GeneratedBySuperJava
+    protected static void $write(Paragraph paragraph, ValueWriter writer) throws IOException {
+        writer.writeBeamable(paragraph.runs,
+                new GenericWriter[]{(runWriter, run) -> runWriter.writeBeamable((Beamable) run)});
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null && getClass() == o.getClass()) {
+            Paragraph paragraph = (Paragraph) o;
+            return Objects.equals(runs, paragraph.runs);
+        }
+        return false;
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public int hashCode() {
+        return Objects.hash(runs);
     }
 }

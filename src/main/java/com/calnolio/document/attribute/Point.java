@@ -1,11 +1,19 @@
 package com.calnolio.document.attribute;
 
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
 import com.calnolio.base.scotty.FacelessBeamableValue;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.ValueReader;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.sugar.Checks;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.document.cinema.movie.Interpolatable;
 import com.calnolio.document.css.Stateful;
+
+import java.io.IOException;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -117,5 +125,43 @@ public final class Point extends FacelessBeamableValue implements Interpolatable
      */
     public int yInPixel(int resolution) {
         return y.toPixel(resolution);
+    }
+
+    @GeneratedBySuperJava
+    public BeamId beamId() {
+        return BEAM_INFO.beamId();
+    }
+
+    @GeneratedBySuperJava
+    protected Point(BeamableObjectReader reader) throws IOException {
+        super(reader);
+        ValueReader valueReader = reader.position("x");
+        x = (Quantum) valueReader.readBeamable(Quantum.class);
+        y = (Quantum) valueReader.readBeamable(Quantum.class);
+        reader.validate(this, BEAM_INFO);
+    }
+
+    @GeneratedBySuperJava
+    protected static void $write(Point point, ValueWriter writer) throws IOException {
+        writer.writeBeamable(point.x).writeBeamable(point.y);
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null && getClass() == o.getClass()) {
+            Point point = (Point) o;
+            return Objects.equals(x, point.x) && Objects.equals(y, point.y);
+        }
+        return false;
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public int hashCode() {
+        return Objects.hash(x, y);
     }
 }

@@ -1,9 +1,19 @@
 package com.calnolio.document.attribute;
 
 import com.calnolio.base.collection.list.IList;
+import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.scotty.Beamable;
 import com.calnolio.base.scotty.FacelessBeamableValue;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.GenericReader;
+import com.calnolio.base.scotty.underthehood.GenericWriter;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
+
+import java.io.IOException;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,5 +50,44 @@ public final class Polygon extends FacelessBeamableValue {
         this.points = points;
 
         BEAM_INFO.validate(this);
+    }
+
+    @GeneratedBySuperJava
+    public BeamId beamId() {
+        return BEAM_INFO.beamId();
+    }
+
+    @GeneratedBySuperJava
+    protected Polygon(BeamableObjectReader reader) throws IOException {
+        super(reader);
+        // An empty list read here is not collapsed to EMPTY; equals looks only at the points.
+        points = (IList) reader.position("points")
+                .readBeamable(IList.class, new GenericReader[]{pointReader -> (Point) pointReader.readBeamable(Point.class)});
+        reader.validate(this, BEAM_INFO);
+    }
+
+    @GeneratedBySuperJava
+    protected static void $write(Polygon polygon, ValueWriter writer) throws IOException {
+        writer.writeBeamable(polygon.points,
+                new GenericWriter[]{(pointWriter, point) -> pointWriter.writeBeamable((Beamable) point)});
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o != null && getClass() == o.getClass()) {
+            Polygon polygon = (Polygon) o;
+            return Objects.equals(points, polygon.points);
+        }
+        return false;
+    }
+
+    @Override
+    @GeneratedBySuperJava
+    public int hashCode() {
+        return Objects.hash(points);
     }
 }

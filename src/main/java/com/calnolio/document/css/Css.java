@@ -7,10 +7,18 @@ import com.calnolio.base.collection.map.RMap;
 import com.calnolio.base.collection.set.ISet;
 import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
+import com.calnolio.base.scotty.Beamable;
 import com.calnolio.base.scotty.BeamableEnum;
+import com.calnolio.base.scotty.BeamableParticle;
 import com.calnolio.base.scotty.DeeplyImmutableBeamableObject;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.GenericReader;
+import com.calnolio.base.scotty.underthehood.GenericWriter;
+import com.calnolio.base.scotty.underthehood.ValueReader;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.string.Qid;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.document.attribute.Color;
 import com.calnolio.document.attribute.Font;
 import com.calnolio.document.attribute.TextColor;
@@ -19,6 +27,8 @@ import com.calnolio.document.css._internal.CssDefaults;
 import com.calnolio.document.event.ButtonStroke;
 import com.calnolio.document.event.InputMethod;
 import com.calnolio.document.event.KeyStroke;
+
+import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -319,5 +329,82 @@ public final class Css extends DeeplyImmutableBeamableObject {
          */
         INSTANCE;
         static final BeamInfo<NullValue> BEAM_INFO = BeamInfo.ofEnum(NullValue.class, 779, 4819);
+    }
+
+    @GeneratedBySuperJava
+    public BeamId beamId() {
+        return BEAM_INFO.beamId();
+    }
+
+    /**
+     * Reads the eight maps in constructor order, each of which may be null. Qid and BeamId keys are
+     * particles, Selector and InputMethod keys are beamables, attribute values are of any type.
+     */
+    @SuppressWarnings("unchecked")
+    @GeneratedBySuperJava
+    protected Css(BeamableObjectReader reader) throws IOException {
+        super(reader);
+        final GenericReader qid = r -> (Qid) r.readBeamableParticle(Qid.BEAM_INFO);
+        final GenericReader beamId = r -> (BeamId) r.readBeamableParticle(BeamId.BEAM_INFO);
+        final GenericReader selector = r -> (Selector) r.readBeamable(Selector.class);
+        final GenericReader inputMethod = r -> (InputMethod) r.readBeamable(InputMethod.class);
+        final GenericReader any = ValueReader::readAny;
+        final GenericReader qids = r -> (IList) r.readBeamable(IList.class, new GenericReader[]{qid});
+        ValueReader valueReader = reader.position("idBasedAttributes");
+        idBasedAttributes = (IMap<Qid, IMap<Qid, Object>>) valueReader.readNullable(
+                r -> (IMap) r.readBeamable(IMap.class, new GenericReader[]{qid, mapReader(qid, any)}));
+        componentClassAndTagAttributes = (IMap<Qid, IMap<BeamId, IMap<Selector, Object>>>) valueReader.readNullable(
+                r -> (IMap) r.readBeamable(IMap.class, new GenericReader[]{qid, mapReader(beamId, mapReader(selector, any))}));
+        tagAttributes = (IMap<Qid, IMap<Selector, Object>>) valueReader.readNullable(
+                r -> (IMap) r.readBeamable(IMap.class, new GenericReader[]{qid, mapReader(selector, any)}));
+        componentClassAttributes = (IMap<BeamId, IMap<Qid, Object>>) valueReader.readNullable(
+                r -> (IMap) r.readBeamable(IMap.class, new GenericReader[]{beamId, mapReader(qid, any)}));
+        globalAttributes = (IMap<Qid, Object>) valueReader.readNullable(
+                r -> (IMap) r.readBeamable(IMap.class, new GenericReader[]{qid, any}));
+        idInputMethods = (IMap<Qid, IMap<InputMethod, IList<Qid>>>) valueReader.readNullable(
+                r -> (IMap) r.readBeamable(IMap.class, new GenericReader[]{qid, mapReader(inputMethod, qids)}));
+        componentClassInputMethods = (IMap<BeamId, IMap<InputMethod, IList<Qid>>>) valueReader.readNullable(
+                r -> (IMap) r.readBeamable(IMap.class, new GenericReader[]{beamId, mapReader(inputMethod, qids)}));
+        globalInputMethods = (IMap<InputMethod, IList<Qid>>) valueReader.readNullable(
+                r -> (IMap) r.readBeamable(IMap.class, new GenericReader[]{inputMethod, qids}));
+        reader.validate(this, BEAM_INFO);
+    }
+
+    /**
+     * The write order is the wire format and must match the reading constructor. Each writer array
+     * mirrors the reader array for the same field.
+     */
+    @GeneratedBySuperJava
+    protected static void $write(Css css, ValueWriter writer) throws IOException {
+        final GenericWriter particle = (w, v) -> w.writeBeamableParticle((BeamableParticle) v);
+        final GenericWriter beamable = (w, v) -> w.writeBeamable((Beamable) v);
+        final GenericWriter any = ValueWriter::writeAny;
+        final GenericWriter qids = (w, v) -> w.writeBeamable(v, new GenericWriter[]{particle});
+        writer
+            .writeBeamable(css.idBasedAttributes, new GenericWriter[]{particle, mapWriter(particle, any)})
+            .writeBeamable(css.componentClassAndTagAttributes,
+                new GenericWriter[]{particle, mapWriter(particle, mapWriter(beamable, any))})
+            .writeBeamable(css.tagAttributes, new GenericWriter[]{particle, mapWriter(beamable, any)})
+            .writeBeamable(css.componentClassAttributes, new GenericWriter[]{particle, mapWriter(particle, any)})
+            .writeBeamable(css.globalAttributes, new GenericWriter[]{particle, any})
+            .writeBeamable(css.idInputMethods, new GenericWriter[]{particle, mapWriter(beamable, qids)})
+            .writeBeamable(css.componentClassInputMethods, new GenericWriter[]{particle, mapWriter(beamable, qids)})
+            .writeBeamable(css.globalInputMethods, new GenericWriter[]{beamable, qids});
+    }
+
+    /**
+     * Reads one nested map, a value type of the maps above.
+     */
+    @GeneratedBySuperJava
+    private static GenericReader mapReader(GenericReader keyReader, GenericReader valueReader) {
+        return r -> (IMap) r.readBeamable(IMap.class, new GenericReader[]{keyReader, valueReader});
+    }
+
+    /**
+     * Writes one nested map, a value type of the maps above.
+     */
+    @GeneratedBySuperJava
+    private static GenericWriter mapWriter(GenericWriter keyWriter, GenericWriter valueWriter) {
+        return (w, v) -> w.writeBeamable(v, new GenericWriter[]{keyWriter, valueWriter});
     }
 }

@@ -6,14 +6,19 @@ import com.calnolio.base.collection.set.ISet;
 import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.BeamInfo;
 import com.calnolio.base.scotty.DeeplyImmutableBeamableObject;
+import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
+import com.calnolio.base.scotty.underthehood.ValueReader;
+import com.calnolio.base.scotty.underthehood.ValueWriter;
 import com.calnolio.base.string.Qid;
 import com.calnolio.base.sugar.Checks;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.base.superjava.NoSuperJava;
 import com.calnolio.base.superjava.Value;
 import com.calnolio.document.element.Element;
 import com.calnolio.document.event.InputMethod;
 
+import java.io.IOException;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
@@ -436,5 +441,28 @@ public final class CssCascade extends DeeplyImmutableBeamableObject {
         @NoSuperJava
         @Override
         public int hashCode() { return hash; }
+    }
+
+    @GeneratedBySuperJava
+    public BeamId beamId() {
+        return BEAM_INFO.beamId();
+    }
+
+    /**
+     * Reads css, then the nullable parent. The transient memo tables are not beamed; their
+     * initializers give the read cascade empty ones.
+     */
+    @GeneratedBySuperJava
+    protected CssCascade(BeamableObjectReader reader) throws IOException {
+        super(reader);
+        ValueReader valueReader = reader.position("css");
+        css = (Css) valueReader.readBeamable(Css.class);
+        parent = (CssCascade) valueReader.readNullable(elementReader -> (CssCascade) elementReader.readBeamable(CssCascade.class));
+        reader.validate(this, BEAM_INFO);
+    }
+
+    @GeneratedBySuperJava
+    protected static void $write(CssCascade cascade, ValueWriter writer) throws IOException {
+        writer.writeBeamable(cascade.css).writeBeamable(cascade.parent);
     }
 }

@@ -270,7 +270,7 @@ public final class Extras extends FacelessBeamableValue {
 		return tagSet == null ? ISet.of() : tagSet;
 	}
 
-	/** Returns the value of {@code attribute} or {@code null} if not set or set to {@code null}. */
+	/** Returns the value of {@code attribute}, {@code null} if not set, or {@link Css#NULL} if set to {@code null}. */
 	@SuppressWarnings("unchecked")
 	@Nullable public <T> T valueOrNull(Attribute attribute) {
 		if (attributeValues == null) {
@@ -279,7 +279,7 @@ public final class Extras extends FacelessBeamableValue {
 			var value = attributeValues.getOrNull(attribute.id);
 			// The unchecked cast lets the caller choose T. A mismatched type fails with
 			// ClassCastException at the caller's use, not here.
-			return (T) (value == Css.NULL ? null : value);
+			return (T) value;
 		}
 	}
 
@@ -320,7 +320,7 @@ public final class Extras extends FacelessBeamableValue {
 			var attributes = element.supportedAttributes();
 			attributeValues.keys().forEach(
 				attributeId -> {
-					if (!attributes.supports(attributeId)) {
+					if (!attributes.containsId(attributeId)) {
 						throw new IllegalArgumentException(element.getClass() + ": unsupported attribute " + attributeId);
 					}
 				});

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
  * template and renders the resulting text using the locale of the current thread.
  */
 @EnhancedBySuperJava
-public final class TranslatableString extends FacelessBeamableValue implements Serializable {
+public final class TranslatableString extends FacelessBeamableValue implements Serializable, DeeplyImmutableBeamable {
     /**
      * validateArguments runs on every construction and every read, so an invalid argument list
      * never yields an instance.

@@ -99,7 +99,7 @@ public final class Circle extends Shape<Circle> {
      * Fields must be read in the same order $write writes them: center, radius, style.
      */
     @GeneratedBySuperJava protected Circle(BeamableObjectReader $reader) throws IOException {
-        super($reader, nested -> nested.readBeamable(Circle.class));
+        super($reader, new GenericReader[]{nested -> nested.readBeamable(Circle.class)});
         final ValueReader $valueReader = $reader.position("center");
         center = $valueReader.readBeamable(Point.class);
         radius = $valueReader.readBeamable(Quantum.class);
@@ -108,7 +108,7 @@ public final class Circle extends Shape<Circle> {
     }
 
     @GeneratedBySuperJava protected static void $write(Circle $value, ValueWriter $writer) throws IOException {
-        Shape.$write($value, $writer, (nested, value) -> nested.writeBeamable((Beamable) value));
+        Shape.$write($value, $writer, new GenericWriter[]{(nested, value) -> nested.writeBeamable((Beamable) value)});
         $writer
             .writeBeamable($value.center)
             .writeBeamable($value.radius)

@@ -99,7 +99,7 @@ public final class Ellipse extends Shape<Ellipse> {
      * Fields must be read in the order $write writes them: bounds, then style.
      */
     @GeneratedBySuperJava protected Ellipse(BeamableObjectReader $reader) throws IOException {
-        super($reader, nested -> nested.readBeamable(Ellipse.class));
+        super($reader, new GenericReader[]{nested -> nested.readBeamable(Ellipse.class)});
         final ValueReader $valueReader = $reader.position("bounds");
         bounds = $valueReader.readBeamable(Bounds.class);
         style = $valueReader.readBeamable(Stateful.class, nested -> nested.readBeamable(EllipseStyle.class));
@@ -110,7 +110,7 @@ public final class Ellipse extends Shape<Ellipse> {
      * Shape's own fields are written first, matching the super call in the reader constructor.
      */
     @GeneratedBySuperJava protected static void $write(Ellipse $value, ValueWriter $writer) throws IOException {
-        Shape.$write($value, $writer, (nested, value) -> nested.writeBeamable((Beamable) value));
+        Shape.$write($value, $writer, new GenericWriter[]{(nested, value) -> nested.writeBeamable((Beamable) value)});
         $writer
             .writeBeamable($value.bounds)
             .writeBeamable($value.style, (nested, value) -> nested.writeBeamable((Beamable) value));

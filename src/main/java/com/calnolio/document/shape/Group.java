@@ -149,7 +149,7 @@ public final class Group extends Shape<Group> {
     @GeneratedBySuperJava public BeamId beamId() { return BEAM_INFO.beamId(); }
 
     @GeneratedBySuperJava protected Group(BeamableObjectReader $reader) throws IOException {
-        super($reader, nested -> nested.readBeamable(Group.class));
+        super($reader, new GenericReader[]{nested -> nested.readBeamable(Group.class)});
         final ValueReader $valueReader = $reader.position("children");
         // Each child is read with readAny so that its own shape class is restored. This must stay
         // paired with writeAny in $write.
@@ -158,7 +158,7 @@ public final class Group extends Shape<Group> {
     }
 
     @GeneratedBySuperJava protected static void $write(Group $value, ValueWriter $writer) throws IOException {
-        Shape.$write($value, $writer, (nested, value) -> nested.writeBeamable((Beamable) value));
+        Shape.$write($value, $writer, new GenericWriter[]{(nested, value) -> nested.writeBeamable((Beamable) value)});
         $writer
             .writeBeamable($value.children, (nested, value) -> nested.writeBeamable((Shape) value, ValueWriter::writeAny));
     }

@@ -89,7 +89,7 @@ public final class CssDefaults {
         .inject(SystemAttributes.ATTRIBUTE_BACKGROUND_RADII, Radii.ZERO)
         .inject(SystemAttributes.ATTRIBUTE_PADDING, Insets.ZERO)
         .inject(SystemAttributes.ATTRIBUTE_BORDER, Border.None.INSTANCE)
-        .inject(SystemAttributes.ATTRIBUTE_OUTLINE, Stateful.of(Border.None.INSTANCE)
+        .inject(SystemAttributes.ATTRIBUTE_OUTLINE, Stateful.<Border>of(Border.None.INSTANCE)
             .with(focusBorder, SystemStates.STATE_ENABLED, SystemStates.STATE_FOCUSABLE, SystemStates.STATE_HOVER_WITHIN)
             .with(focusBorder, SystemStates.STATE_ENABLED, SystemStates.STATE_FOCUSABLE, SystemStates.STATE_FOCUS)
             .with(focusBorder, SystemStates.STATE_ENABLED, SystemStates.STATE_FOCUSABLE, SystemStates.STATE_FOCUS, SystemStates.STATE_FOCUS_TEMPORARY_LOST, SystemStates.STATE_HOVER)

@@ -41,11 +41,11 @@ public final class EllipsePainter extends Shape.Painter {
 
     // Normalized so the ellipse becomes a radius 0.5 circle: the center gives 0, a right-edge
     // point gives 0.25, excluded by the strict test.
-    final double mx = (pxPoint.x - bounds.x) / bounds.width - 0.5, my;
+    final double mx = (double) (pxPoint.x - bounds.x) / bounds.width - 0.5, my;
 
     if (bounds.height <= 0) return false;
 
-    my = (pxPoint.y - bounds.y) / bounds.height - 0.5;
+    my = (double) (pxPoint.y - bounds.y) / bounds.height - 0.5;
     return (mx * mx + my * my < 0.25);
   }
 

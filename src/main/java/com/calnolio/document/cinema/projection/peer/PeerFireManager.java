@@ -174,7 +174,7 @@ public final class PeerFireManager {
       if (armedByMouse) {
         // Detached from the old target before it is replaced, since only that target holds the
         // listener.
-        armedTarget.mouseManager.mouseInside().offChanged(mouseChangeListener);
+        armedTarget.mouseManager.isHoverWithin().offChanged(mouseChangeListener);
       }
 
       armedTarget.component.states.absent(SystemStates.STATE_ARMED);
@@ -194,7 +194,7 @@ public final class PeerFireManager {
       armedTarget.component.states.present(SystemStates.STATE_ARMED);
 
       if (armedByMouse) {
-        armedTarget.mouseManager.mouseInside().onChanged(mouseChangeListener);
+        armedTarget.mouseManager.isHoverWithin().onChanged(mouseChangeListener);
       }
     }
   }

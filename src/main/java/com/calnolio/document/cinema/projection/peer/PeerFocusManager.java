@@ -142,7 +142,7 @@ public final class PeerFocusManager {
     }
 
     public void focusFirst(@NotNull Consumable consumable) {
-        final WNode ref = peer.root().node;
+        final WNode<Target> ref = peer.root().node;
 
         final Target focusable =
                 PeerSugar.virtualSuccessors(ref, ref, $ -> !$.payload().isEffectivelyFocusable(), false, Target.VIRTUAL_PARENT, Target.VIRTUAL_CHILDREN, Target.VIRTUAL_NEXT_SIBLING, Target.VIRTUAL_PREVIOUS_SIBLING)
@@ -155,7 +155,7 @@ public final class PeerFocusManager {
     }
 
     public void focusLast(@NotNull Consumable consumable) {
-        final WNode ref = peer.root().node;
+        final WNode<Target> ref = peer.root().node;
 
         final Target focusable =
                 PeerSugar.virtualPredecessors(ref, ref, $ -> !$.payload().isEffectivelyFocusable(), true, Target.VIRTUAL_PARENT, Target.VIRTUAL_CHILDREN, Target.VIRTUAL_NEXT_SIBLING, Target.VIRTUAL_PREVIOUS_SIBLING)
@@ -167,12 +167,12 @@ public final class PeerFocusManager {
 
     public void processKeyStroke(KeyStroke stroke) {
         if (focusOwner != null)
-            focusOwner.actionManager.processInteraction(Interaction.ofKeyStroke(focusOwner.component, stroke));
+            focusOwner.actionManager.dispatch(Interaction.ofKeyStroke(focusOwner.component, stroke));
     }
 
     public void processTextInput(Text text) {
         if (focusOwner != null)
-            focusOwner.actionManager.processTextInput(text);
+            focusOwner.actionManager.dispatchText(text);
     }
 
 	/**
@@ -252,7 +252,7 @@ public final class PeerFocusManager {
         assert focusOwner != newOwner;
 
         if (focusOwner != null) {
-            focusOwner.actionManager.reset();
+            focusOwner.actionManager.releaseHeldKeys();
             updateFocusState(false);
         }
 
@@ -270,7 +270,7 @@ public final class PeerFocusManager {
         }
         else {
             final boolean hasBase;
-            final @Nullable WNode ref;
+            final @Nullable WNode<Target> ref;
 
             final Predicate<RNode<Target>> predicate;
 
@@ -337,7 +337,7 @@ public final class PeerFocusManager {
     private void releaseFocus() {
         assert focusOwner != null;
 
-        focusOwner.actionManager.reset();
+        focusOwner.actionManager.releaseHeldKeys();
         temporaryLostFlag.set(false);
 
         updateFocusState(false);

@@ -62,9 +62,9 @@ public final class PeerMouseManager {
     WListSet.<Target>of().onSetChanged(
       event -> {
         event.oldElements().forEach(target ->
-          target.mouseManager.hoverPathExited());
+          target.mouseManager.endHoverWithin());
         event.newElements().forEach(target ->
-          target.mouseManager.hoverPathEntered(
+          target.mouseManager.startHoverWithin(
             location.minus(target.calcBoundsInPeer().location()),
             modifiers));
       });
@@ -143,7 +143,7 @@ public final class PeerMouseManager {
       pressEvent.syncModifiers(modifiers);
     });
     hoverPathSet.forEach(target ->
-      target.mouseManager.hoverPathMoved(
+      target.mouseManager.moveHoverWithin(
         location.minus(target.calcBoundsInPeer().location())));
   }
 
@@ -178,7 +178,7 @@ public final class PeerMouseManager {
     } else {
       assert hoverPathSet.isPresent();
       hoverPathSet.forEach(target ->
-        target.mouseManager.modifiersChanged(modifiers));
+        target.mouseManager.updateModifiers(modifiers));
       var pressEvent = new PressEvent(
         hoverTarget,
         button,
@@ -203,7 +203,7 @@ public final class PeerMouseManager {
               pressEvent.locationWrapper.get()));
         });
 
-        pressEvent.target.mouseManager.buttonPressed(pressEvent);
+        pressEvent.target.mouseManager.dispatchButtonDown(pressEvent);
 
         // The DOWN stroke is sent only if the target's own handler did not consume the press.
         if (!pressEvent.isConsumed() && pressEvent.target.peer.isPresent())
@@ -231,7 +231,7 @@ public final class PeerMouseManager {
     this.modifiers = modifiers;
     if (hoverTarget != null)
       hoverPathSet.forEach(target ->
-        target.mouseManager.modifiersChanged(modifiers));
+        target.mouseManager.updateModifiers(modifiers));
 
     // Every press, including the one being released, gets the final location and modifiers before
     // any UP listener runs.
@@ -267,7 +267,7 @@ public final class PeerMouseManager {
     this.modifiers = modifiers;
 
     hoverPathSet.forEach(target ->
-      target.mouseManager.modifiersChanged(modifiers));
+      target.mouseManager.updateModifiers(modifiers));
 
     buttonPresses.values().forEach(pressEvent ->
       pressEvent.syncModifiers(modifiers));
@@ -361,7 +361,7 @@ public final class PeerMouseManager {
     // Nothing happens when both old and new targets are null; the same target only gets a move.
     if (hoverTarget != null || search.found != null)
       if (hoverTarget == search.found) {
-        hoverTarget.mouseManager.hoverMoved(search.localPoint());
+        hoverTarget.mouseManager.moveHover(search.localPoint());
       } else
         setHoverTarget(search.found, location, modifiers);
   }
@@ -409,7 +409,7 @@ public final class PeerMouseManager {
     // Callers must pass a different target.
     assert hoverTarget != newTarget;
     if (hoverTarget != null) {
-      hoverTarget.mouseManager.hoverExited();
+      hoverTarget.mouseManager.endHover();
       if (newTarget == null)
         hoverPathSet.clear();
     }
@@ -427,7 +427,7 @@ public final class PeerMouseManager {
     hoverTarget = newTarget;
     wakers.forEach(t -> t.setHovered(true));
     if (hoverTarget != null) {
-      // The path is updated before hoverEntered, so path listeners hear about the change before
+      // The path is updated before startHover, so path listeners hear about the change before
       // the target itself.
       PeerSugar.updatePath(
         hoverPathSet,
@@ -436,7 +436,7 @@ public final class PeerMouseManager {
             .followedByVirtualAncestors()
             .filter(Target::isHoverable)
             .reversed()));
-      hoverTarget.mouseManager.hoverEntered(
+      hoverTarget.mouseManager.startHover(
         location.minus(hoverTarget.calcBoundsInPeer().location()),
         modifiers);
     }

@@ -76,7 +76,7 @@ final class ScrollBarPeer {
         hovered.onChanged(event -> updateColor());
         dragging.onChanged(event -> updateColor());
         expanded.onChanged(event -> updateBounds());
-        target.peer().mouseManager().scrollBars.inject(this);
+        target.peer().mouseManager().layers.inject(this);
     }
 
     /**
@@ -86,7 +86,7 @@ final class ScrollBarPeer {
     void dispose() {
         scrollPosition.offChanged(scrollListener);
         animator.cancel();
-        target.peer().mouseManager().scrollBars.extract(this);
+        target.peer().mouseManager().layers.extract(this);
     }
 
     void scrollBySteps(int steps) {

@@ -11,6 +11,7 @@ import com.calnolio.base.collection.solo.WBoolean;
 import com.calnolio.base.string.Qid;
 import com.calnolio.base.string.Text;
 import com.calnolio.base.sugar.Checks;
+import com.calnolio.document.cinema.projection.ComponentProjection;
 import com.calnolio.document.cinema.projection.peer._internal.EffectivelyEnabled;
 import com.calnolio.document.css.SystemActions;
 import com.calnolio.document.event.Interaction;
@@ -74,7 +75,7 @@ public final class TargetActionManager {
 		if (interaction.isKeyStroke()) handleKeyStroke(interaction.keyStroke());
 		bubble(interaction);
 		if (!interaction.isConsumed()) {
-			target.peer().fireManager().dispatch(target, interaction);
+			target.peer().fireManager().handleInteraction(target, interaction);
 		}
 	}
 	
@@ -173,7 +174,7 @@ public final class TargetActionManager {
 		}
 		
 		for (Qid actionId : actionIds) {
-			@Nullable BiConsumer<Projection, Interaction> handler;
+			@Nullable BiConsumer<ComponentProjection<?, ?>, Interaction> handler;
 			if ((handler = target.projection.actions().getOrNull(actionId))==null) continue;
 			handler.accept(target.projection, interaction);
 			if (interaction.isConsumed()) return true;
@@ -286,13 +287,13 @@ public final class TargetActionManager {
 		IMapBuilder<Qid, BiConsumer<Target, Interaction>> builder = IMapBuilder.of();
 		
 		builder.inject(SystemActions.FOCUS_NEXT, (t,i) -> 
-				t.peer().focusManager().focusNext(i));
+				t.peer().focusManager().moveFocusForward(i));
 		builder.inject(SystemActions.FOCUS_PREVIOUS, (t,i) -> 
-				t.peer().focusManager().focusPrevious(i));
+				t.peer().focusManager().moveFocusBackward(i));
 		builder.inject(SystemActions.FOCUS_CYCLE_DOWN, (t,i) -> 
-				t.peer().focusManager().focusCycleDown(i));
+				t.peer().focusManager().focusFirstDescendant(i));
 		builder.inject(SystemActions.FOCUS_CYCLE_UP, (t,i) -> 
-				t.peer().focusManager().focusCycleUp(i));
+				t.peer().focusManager().focusParent(i));
 		builder.inject(SystemActions.POPUP_REQUEST, (t,i) -> 
 				t.mouseManager.handlePopupRequest(i));
 		builder.inject(SystemActions.POPUP_CLOSE, (t,i) -> 

@@ -34,9 +34,9 @@ final class WindowRootPaneProjection extends RegionProjection<WindowRootLayout, 
 	// Actions
 	// ---------------------------------------------------------------------------------------------
 
-	private static final IMap<Qid, BiConsumer<WindowRootPaneProjection, Interaction>> ACTIONS = IMap.of(
+	private static final IMap<Qid, BiConsumer<ComponentProjection<?, ?>, Interaction>> ACTIONS = IMap.of(
 			SystemActions.DUMP, (paneProjection, $interaction) -> Cinema.current()
-					.showWindowStatistics(paneProjection.window.statistics()));
+					.showWindowStatistics(((WindowRootPaneProjection) paneProjection).window.statistics()));
 
 	// ---------------------------------------------------------------------------------------------
 	// Others
