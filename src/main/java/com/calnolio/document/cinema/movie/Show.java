@@ -212,7 +212,7 @@ public final class Show {
         if (testEnvironment) {
           new Ticker().run();
         } else {
-          cinema.scheduleOnPulse(msDelay, new Ticker());
+          cinema.scheduleOnPulse(msDelay * frameRate / 1000, new Ticker());
         }
       }
     }

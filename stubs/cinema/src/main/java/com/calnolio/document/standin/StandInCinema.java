@@ -154,13 +154,10 @@ public final class StandInCinema implements Cinema {
     pulse.schedule(reporting(task), PULSE_MILLIS, TimeUnit.MILLISECONDS);
   }
 
-  /**
-   * The library's one caller (Show) passes a pause in milliseconds, or 0 for the next frame, so
-   * the count is taken as milliseconds, rounded up to whole pulses, at least the next one.
-   */
+  /** Runs the task after noOfPulses pulses, at least on the next one. */
   @Override
   public void scheduleOnPulse(int noOfPulses, Runnable task) {
-    int pulses = Math.max(1, (noOfPulses + PULSE_MILLIS - 1) / PULSE_MILLIS);
+    int pulses = Math.max(1, noOfPulses);
     pulse.schedule(reporting(task), (long) pulses * PULSE_MILLIS, TimeUnit.MILLISECONDS);
   }
 

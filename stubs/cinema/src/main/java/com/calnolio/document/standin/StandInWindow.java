@@ -1,6 +1,7 @@
 // Stand-in back end for running the library here: a shown window, its Peer and the input a window system feeds it.
 package com.calnolio.document.standin;
 
+import com.calnolio.base.collection.list.IList;
 import com.calnolio.base.collection.set.ISet;
 import com.calnolio.base.collection.set.SetChangeEvent;
 import com.calnolio.base.collection.set.WSet;
@@ -74,7 +75,10 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
   private boolean destroyed;
 
   private final Consumer<OptionalChangeEvent<Css>> cssListener = event -> updateCinemaCss();
-  private final Consumer<ObjectChangeEvent<WindowBounds>> boundsListener = event -> applyBounds();
+  private final Consumer<ObjectChangeEvent<WindowBounds>> boundsListener = event -> {
+    applyBounds();
+    expose();
+  };
   private final Consumer<BooleanChangeEvent> visibleListener = event -> {
     if (!event.newValue()) destroy();
   };
@@ -126,7 +130,13 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
     if (window.surface.tooltip.isPresent()) showChildWindow(window.surface.tooltip.get());
 
     cinema.windows.put(window, this);
-    // A new window is exposed: it is painted on the next pulse.
+    expose();
+  }
+
+  /**
+   * A window shown or resized is exposed: the window system has it painted on the next pulse.
+   */
+  private void expose() {
     cinema.scheduleOnPulse(this::paintNow);
   }
 
@@ -191,20 +201,12 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
     return cinema.callOnPulse(canvas::calls);
   }
 
-  public RecordingCanvas canvas() {
-    return canvas;
-  }
-
   public int paintCount() {
     return cinema.callOnPulse(() -> paintCount);
   }
 
   public Window window() {
     return window;
-  }
-
-  public ComponentProjection<?, ?> rootProjection() {
-    return rootProjection;
   }
 
   /* ///////////////// input, as a window system feeds it ///////////////// */
@@ -371,9 +373,9 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
       window.surface.dialogs.offSetChanged(dialogsListener);
       window.surface.popupMenu.offChanged(popupMenuListener);
       window.surface.tooltip.offChanged(tooltipListener);
-      window.surface.dialogs.extractIf(dialog -> true);
-      window.surface.popupMenu.clear();
-      window.surface.tooltip.clear();
+      IList.ofAll(window.surface.dialogs).forEach(Window::hide);
+      if (window.surface.popupMenu.isPresent()) window.surface.popupMenu.get().hide();
+      if (window.surface.tooltip.isPresent()) window.surface.tooltip.get().hide();
       projector.destroy();
       WindowTrojan.clearWindowPeer(window);
       cinema.windows.remove(window);
