@@ -424,6 +424,7 @@ public abstract class Element extends BeamableObject {
                 new GenericReader[]{valueReader -> (CssCascade) valueReader.readBeamable(CssCascade.class)});
         node = (WNode) values.readBeamable(WNode.class,
                 new GenericReader[]{valueReader -> (Element) valueReader.readBeamable(Element.class)});
+        node.children().onListChanged(e -> e.newElements().map(RNode::payload).forEach(Element::updateCssCascade));
         reader.validate(this, BEAM_INFO);
     }
 

@@ -154,6 +154,7 @@ public final class Group extends Shape<Group> {
         // Each child is read with readAny so that its own shape class is restored. This must stay
         // paired with writeAny in $write.
         children = $valueReader.readBeamable(IList.class, nested -> nested.readBeamable(Shape.class, ValueReader::readAny));
+        dynamic = children.anyMatch(Shape::isDynamic);
         $reader.validate(this, BEAM_INFO);
     }
 

@@ -232,10 +232,10 @@ public final class Surface extends BeamableObject {
             dialogToShow.visibleFlag.onChanged(new Consumer<BooleanChangeEvent>() {
                 @Override
                 public void accept(BooleanChangeEvent event) {
-                    // Unregistered first, because extracting triggers onDialogsChanged, which sets
-                    // this flag to false again.
+                    // Unregistered first, because removing triggers onDialogsChanged, which sets
+                    // this flag to false again. Already gone when the dialog was removed directly.
                     dialogToShow.visibleFlag.offChanged(this);
-                    dialogs.extract(dialogToShow);
+                    dialogs.absent(dialogToShow);
                 }
             });
         }

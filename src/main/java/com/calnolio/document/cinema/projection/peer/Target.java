@@ -12,6 +12,7 @@ import com.calnolio.base.collection.tree.RNode;
 import com.calnolio.base.collection.tree.WBranch;
 import com.calnolio.base.collection.tree.WLeaf;
 import com.calnolio.base.collection.tree.WNode;
+import com.calnolio.base.string.Qid;
 import com.calnolio.base.sugar.Checks;
 import com.calnolio.document.attribute.Color;
 import com.calnolio.document.attribute.RichText;
@@ -26,6 +27,7 @@ import com.calnolio.document.cinema.projection.ComponentProjection;
 import com.calnolio.document.cinema.projection.peer._internal.EffectivelyEnabled;
 import com.calnolio.document.cinema.projection.peer._internal.PeerSugar;
 import com.calnolio.document.cinema.projection.peer.sprite.Sprite;
+import com.calnolio.document.css.SystemStates;
 import com.calnolio.document.element.component.Component;
 import com.calnolio.document.event.Consumable;
 import com.calnolio.document.layout.Layout;
@@ -105,6 +107,9 @@ public final class Target implements Scrollable, Xrayable {
     if (peer.isPresent()) peer().mouseManager().requestHoverValidation();
   };
 
+  /** What the enabled, asleep and focusable states depend on changed here, for the whole subtree. */
+  private final Consumer<Object> statesListener = event -> updateStates();
+
   /**
    * Created by the projection's constructor, so projection.layout is not set yet; only the
    * source component is read here.
@@ -121,7 +126,10 @@ public final class Target implements Scrollable, Xrayable {
         change.oldElements().forEach(child -> {
           if (!child.hasParent()) onChildRemoved(child.payload());
         });
-        change.newElements().forEach(child -> child.payload().assignPeer(peer.getOrNull()));
+        change.newElements().forEach(child -> {
+          child.payload().assignPeer(peer.getOrNull());
+          child.payload().updateStates();
+        });
       });
     }
   }
@@ -150,10 +158,17 @@ public final class Target implements Scrollable, Xrayable {
 
   public void install() {
     component.view.onChanged(viewListener);
+    component.enabledPolicy.onChanged(statesListener);
+    component.focusable.onChanged(statesListener);
+    component.visible.onChanged(statesListener);
+    updateStates();
   }
 
   public void uninstall() {
     component.view.offChanged(viewListener);
+    component.enabledPolicy.offChanged(statesListener);
+    component.focusable.offChanged(statesListener);
+    component.visible.offChanged(statesListener);
     if (peer.isPresent()) {
       disposeScrollBars();
       peer().mouseManager().requestHoverValidation();
@@ -183,6 +198,7 @@ public final class Target implements Scrollable, Xrayable {
     if (successor != null) {
       successor.virtualSuccessorOwner = this;
       successor.assignPeer(peer.getOrNull());
+      successor.updateStates();
     }
   }
 
@@ -259,6 +275,23 @@ public final class Target implements Scrollable, Xrayable {
     return component.focusable.isTrue()
         && effectivelyEnabled() == EffectivelyEnabled.ENABLED
         && followedByVirtualAncestors().allMatch(t -> t.component.visible.isTrue());
+  }
+
+  /**
+   * Sets STATE_ENABLED, STATE_ASLEEP and STATE_FOCUSABLE from the effective state on this target and
+   * its virtual descendants, which inherit it; run on install, on joining a tree and on a change.
+   */
+  private void updateStates() {
+    PeerSugar.virtualDescendants(node, VIRTUAL_NEXT_SIBLING, true).map(RNode::payload).forEach(t -> {
+      t.setState(SystemStates.STATE_ENABLED, t.effectivelyEnabled() == EffectivelyEnabled.ENABLED);
+      t.setState(SystemStates.STATE_ASLEEP, t.effectivelyEnabled() == EffectivelyEnabled.ASLEEP);
+      t.setState(SystemStates.STATE_FOCUSABLE, t.isEffectivelyFocusable());
+    });
+  }
+
+  private void setState(Qid state, boolean present) {
+    if (present) component.states.present(state);
+    else component.states.absent(state);
   }
 
   /** Disabled targets are transparent to hover; asleep ones are found, so they can be woken. */

@@ -74,7 +74,8 @@ public final class TargetActionManager {
 		
 		if (interaction.isKeyStroke()) handleKeyStroke(interaction.keyStroke());
 		bubble(interaction);
-		if (!interaction.isConsumed()) {
+		// An action may have detached the target; its interaction then ends here.
+		if (!interaction.isConsumed() && target.peer.isPresent()) {
 			target.peer().fireManager().handleInteraction(target, interaction);
 		}
 	}

@@ -86,6 +86,7 @@ public final class WindowRootPane extends Region {
 		// Reads must follow the order $write uses: Region's fields first (via super), then the
 		// window.
 		window = reader.position("window").readBeamable(Window.class);
+		window.content.onChanged(this::syncChildren);
 
 		reader.validate(this, BEAM_INFO);
 	}
