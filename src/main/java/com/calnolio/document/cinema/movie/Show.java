@@ -187,7 +187,7 @@ public final class Show {
       double interpolatedScene;
       if (testEnvironment) {
         testFrame++;
-        int frameCount = (int) (currentScene.duration / 1000.0) * frameRate;
+        int frameCount = (int) (currentScene.duration / 1000.0 * frameRate);
         interpolatedScene = interpolation.interpolate(Numerics.minOf(1.0, (double) testFrame / frameCount));
       } else {
         interpolatedScene = interpolation.interpolate(Numerics.minOf(1.0, ((double) now - sceneStartMillis) / currentScene.duration));
