@@ -15,6 +15,8 @@ import com.calnolio.base.string.Qid;
 import com.calnolio.document.attribute.Quantum;
 import com.calnolio.document.event.InputMethod;
 
+import java.util.function.Function;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -59,7 +61,7 @@ public final class CssBuilder implements CssBuilderMethods {
 
 	@Override
 	public ComponentClassAndTagSelectorBasedBuilder componentClassAndTags(@NotNull BeamId componentClass, @NotNull Qid tag) {
-		return new ComponentClassAndTagSelectorBasedBuilder(componentClass, Selector.of(ISet.of(tag)));
+		return new ComponentClassAndTagSelectorBasedBuilder(componentClass, selector(tag));
 	}
 
 	@Override
@@ -70,7 +72,7 @@ public final class CssBuilder implements CssBuilderMethods {
 
 	@Override
 	public TagSelectorBasedBuilder tags(@NotNull Qid tag) {
-		return new TagSelectorBasedBuilder(Selector.of(ISet.of(tag)));
+		return new TagSelectorBasedBuilder(selector(tag));
 	}
 
 	@Override
@@ -91,15 +93,20 @@ public final class CssBuilder implements CssBuilderMethods {
 	@Override
 	public Css build() {
 		return new Css(
-				idBasedAttributes.isEmpty() ? null : IMap.ofAll(idBasedAttributes.map(e -> RMap.Entry.of(e.key(), e.value().build()))),
-				componentClassAndTagAttributes.isEmpty() ? null : IMap.ofAll(componentClassAndTagAttributes.map(e -> RMap.Entry.of(e.key(),
-						IMap.ofAll(e.value().map(c -> RMap.Entry.of(c.key(), buildSelectors(c.value()))))))),
-				tagAttributes.isEmpty() ? null : IMap.ofAll(tagAttributes.map(e -> RMap.Entry.of(e.key(), buildSelectors(e.value())))),
-				componentClassAttributes.isEmpty() ? null : IMap.ofAll(componentClassAttributes.map(e -> RMap.Entry.of(e.key(), e.value().build()))),
+				buildValues(idBasedAttributes, IMapBuilder::build),
+				buildValues(componentClassAndTagAttributes, byClass -> buildValues(byClass, CssBuilder::buildSelectors)),
+				buildValues(tagAttributes, CssBuilder::buildSelectors),
+				buildValues(componentClassAttributes, IMapBuilder::build),
 				globalAttributes.isEmpty() ? null : globalAttributes.build(),
-				idInputMethods.isEmpty() ? null : IMap.ofAll(idInputMethods.map(e -> RMap.Entry.of(e.key(), buildInputMethods(e.value())))),
-				componentClassInputMethods.isEmpty() ? null : IMap.ofAll(componentClassInputMethods.map(e -> RMap.Entry.of(e.key(), buildInputMethods(e.value())))),
-				globalInputMethods.isEmpty() ? null : buildInputMethods(globalInputMethods));
+				buildValues(idInputMethods, CssBuilder::buildInputMethods),
+				buildValues(componentClassInputMethods, CssBuilder::buildInputMethods),
+				buildInputMethods(globalInputMethods));
+	}
+
+	/** Builds every value of the map; null for an empty map. */
+	@Nullable
+	private static <K, V, R> IMap<K, R> buildValues(RMap<K, V> values, Function<V, R> build) {
+		return values.isEmpty() ? null : IMap.ofAll(values.map(e -> RMap.Entry.of(e.key(), build.apply(e.value()))));
 	}
 
 	private static Selector selector(Qid tag, Qid... additionalTags) {
@@ -138,8 +145,9 @@ public final class CssBuilder implements CssBuilderMethods {
 		return builder.build();
 	}
 
+	@Nullable
 	private static IMap<InputMethod, IList<Qid>> buildInputMethods(WMap<InputMethod, WList<Qid>> inputMethodActions) {
-		return IMap.ofAll(inputMethodActions.map(e -> RMap.Entry.of(e.key(), IList.ofAll(e.value()))));
+		return buildValues(inputMethodActions, IList::ofAll);
 	}
 
 	/**

@@ -118,10 +118,7 @@ public final class PxBounds extends FacelessBeamableValue {
         final int y1 = Numerics.maxOf(y, other.y);
         final int x2 = Numerics.minOf(x2(), other.x2());
         final int y2 = Numerics.minOf(y2(), other.y2());
-        if (x2 <= x1 || y2 <= y1) {
-            return NONE;
-        }
-        return x1 == x && y1 == y && x2 == x2() && y2 == y2() ? this : of(x1, y1, x2 - x1, y2 - y1);
+        return x2 <= x1 || y2 <= y1 ? NONE : of(x1, y1, x2 - x1, y2 - y1);
     }
 
     /**
@@ -144,24 +141,19 @@ public final class PxBounds extends FacelessBeamableValue {
      * ZERO returns this, so NONE.plus(ZERO) stays NONE.
      */
     public PxBounds plus(PxInsets insets) {
-        if (insets.isZero()) {
-            return this;
-        }
-        return of(x - insets.left, y - insets.top,
-                Numerics.atLeastZero(width + insets.left + insets.right),
-                Numerics.atLeastZero(height + insets.top + insets.bottom));
+        return insets.isZero() ? this : grow(insets.top, insets.left, insets.bottom, insets.right);
     }
 
     /**
      * Shrinks by the insets on every side; the size is clamped at 0.
      */
     public PxBounds minus(PxInsets insets) {
-        if (insets.isZero()) {
-            return this;
-        }
-        return of(x + insets.left, y + insets.top,
-                Numerics.atLeastZero(width - insets.left - insets.right),
-                Numerics.atLeastZero(height - insets.top - insets.bottom));
+        return insets.isZero() ? this : grow(-insets.top, -insets.left, -insets.bottom, -insets.right);
+    }
+
+    private PxBounds grow(int top, int left, int bottom, int right) {
+        return of(x - left, y - top, Numerics.atLeastZero(width + left + right),
+                Numerics.atLeastZero(height + top + bottom));
     }
 
     public PxBounds move(PxPoint delta) {

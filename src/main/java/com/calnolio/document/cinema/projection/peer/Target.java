@@ -283,8 +283,9 @@ public final class Target implements Scrollable, Xrayable {
    */
   private void updateStates() {
     PeerSugar.virtualDescendants(node, VIRTUAL_NEXT_SIBLING, true).map(RNode::payload).forEach(t -> {
-      t.setState(SystemStates.STATE_ENABLED, t.effectivelyEnabled() == EffectivelyEnabled.ENABLED);
-      t.setState(SystemStates.STATE_ASLEEP, t.effectivelyEnabled() == EffectivelyEnabled.ASLEEP);
+      final EffectivelyEnabled enabled = t.effectivelyEnabled();
+      t.setState(SystemStates.STATE_ENABLED, enabled == EffectivelyEnabled.ENABLED);
+      t.setState(SystemStates.STATE_ASLEEP, enabled == EffectivelyEnabled.ASLEEP);
       t.setState(SystemStates.STATE_FOCUSABLE, t.isEffectivelyFocusable());
     });
   }

@@ -59,11 +59,11 @@ public final class _ScottysAgent implements ScottysAgent {
       case 101 -> ScottysAgent.register(ISet.BEAM_INFO, "ISet")
           .field(0, "elements", Types.ANY)
           .readTyped(ListSetImpl::readISet)
-          .writeTyped((value, writer, writers) -> ListSetImpl.write((ListSetImpl<?>) value, writer, writers));
+          .writeTyped((value, writer, writers) -> ListImpl.write((ListSetImpl<?>) value, writer, writers));
       case 102 -> ScottysAgent.register(WSet.BEAM_INFO, "WSet")
           .field(0, "elements", Types.ANY)
           .readTyped(ListSetImpl::readWSet)
-          .writeTyped((value, writer, writers) -> ListSetImpl.write((ListSetImpl<?>) value, writer, writers));
+          .writeTyped((value, writer, writers) -> ListImpl.write((ListSetImpl<?>) value, writer, writers));
       case 103 -> ScottysAgent.register(IMap.BEAM_INFO, "IMap")
           .field(0, "entries", Types.ANY)
           .readTyped(MapImpl::readIMap)

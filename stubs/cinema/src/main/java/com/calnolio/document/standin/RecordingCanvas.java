@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Keeps the clip, translation, alpha and overwrite mode that the run methods set, and records every
+ * Keeps the clip, translation and alpha that the run methods set, and records every
  * draw call with its arguments moved into device coordinates (translation applied). The clip is
  * kept in device coordinates too; getClip and setClip speak the caller's translated coordinates.
  */
@@ -33,10 +33,10 @@ public abstract class RecordingCanvas implements Canvas {
 
   /**
    * One draw call: the Canvas method name, its arguments in declaration order (coordinates, bounds,
-   * points and shapes in device coordinates), and the clip, alpha and overwrite mode in force.
+   * points and shapes in device coordinates), and the clip and alpha in force.
    * fillRectangle always has four arguments: bounds, paint, stroke (or null), radii (ZERO if none).
    */
-  public record DrawCall(String name, List<Object> args, PxBounds clip, double alpha, boolean overwrite) {
+  public record DrawCall(String name, List<Object> args, PxBounds clip, double alpha) {
     public Object arg(int index) {
       return args.get(index);
     }
@@ -47,7 +47,6 @@ public abstract class RecordingCanvas implements Canvas {
   private int tx;
   private int ty;
   private double alpha = 1.0;
-  private boolean overwrite;
 
   RecordingCanvas(PxBounds clip) {
     this.clip = clip;
@@ -66,11 +65,10 @@ public abstract class RecordingCanvas implements Canvas {
     tx = 0;
     ty = 0;
     alpha = 1.0;
-    overwrite = false;
   }
 
   private void record(String name, Object... args) {
-    calls.add(new DrawCall(name, Collections.unmodifiableList(Arrays.asList(args)), clip, alpha, overwrite));
+    calls.add(new DrawCall(name, Collections.unmodifiableList(Arrays.asList(args)), clip, alpha));
   }
 
   private PxBounds device(PxBounds bounds) {
@@ -114,7 +112,7 @@ public abstract class RecordingCanvas implements Canvas {
 
   @Override
   public void fillRectangle(@NotNull PxBounds bounds, PxPaint paint) {
-    record("fillRectangle", device(bounds), paint, null, PxRadii.ZERO);
+    fillRectangle(bounds, paint, null, PxRadii.ZERO);
   }
 
   @Override
@@ -124,7 +122,7 @@ public abstract class RecordingCanvas implements Canvas {
 
   @Override
   public void fillRectangle(@NotNull PxBounds bounds, PxPaint paint, @NotNull PxRadii radii) {
-    record("fillRectangle", device(bounds), paint, null, radii);
+    fillRectangle(bounds, paint, null, radii);
   }
 
   @Override
@@ -194,11 +192,7 @@ public abstract class RecordingCanvas implements Canvas {
    */
   @Override
   public void runClippedAndTranslated(@NotNull PxBounds clip, Runnable action) {
-    PxBounds oldClip = intersectReturningOldClip(clip);
-    translate(clip.x, clip.y);
-    action.run();
-    translate(-clip.x, -clip.y);
-    setClip(oldClip);
+    runClipped(clip, () -> runTranslated(clip.x, clip.y, action));
   }
 
   @Override
@@ -219,12 +213,10 @@ public abstract class RecordingCanvas implements Canvas {
     this.clip = device(clip);
   }
 
+  /** Nothing is blended here, so overwriting draws as usual. */
   @Override
   public void runOverwrite(Runnable action) {
-    boolean oldOverwrite = overwrite;
-    overwrite = true;
     action.run();
-    overwrite = oldOverwrite;
   }
 
   /**

@@ -55,7 +55,7 @@ import org.jetbrains.annotations.Nullable;
 public final class StandInCinema implements Cinema {
 
   /** One pulse lasts 16 ms, about 60 pulses a second. */
-  static final int PULSE_MILLIS = 16;
+  private static final int PULSE_MILLIS = 16;
 
   private final ScheduledExecutorService pulse;
   private volatile Thread cinemaThread;
@@ -151,7 +151,7 @@ public final class StandInCinema implements Cinema {
 
   @Override
   public void scheduleOnPulse(Runnable task) {
-    pulse.schedule(reporting(task), PULSE_MILLIS, TimeUnit.MILLISECONDS);
+    scheduleOnPulse(1, task);
   }
 
   /** Runs the task after noOfPulses pulses, at least on the next one. */

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class StandInImage implements PaintableImage {
   public final Object source;
-  public final boolean disabled;
+  private final boolean disabled;
   private final PxSize size;
 
   StandInImage(Object source, PxSize size, boolean disabled) {

@@ -31,8 +31,6 @@ import com.calnolio.document.element.component.Component;
 import com.calnolio.document.element.window.Dialog;
 import com.calnolio.document.element.window.Frame;
 import com.calnolio.document.element.window.Popup;
-import com.calnolio.document.element.window.PopupMenu;
-import com.calnolio.document.element.window.Tooltip;
 import com.calnolio.document.element.window.Window;
 import com.calnolio.document.element.window.WindowTrojan;
 import com.calnolio.document.event.Consumable;
@@ -70,11 +68,10 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
 
   private final RecordingCanvas.OnScreen canvas = new RecordingCanvas.OnScreen();
   private final WSet<Modifier> modifiers = WSet.of();
-  private int paintCount;
   private boolean validatingHover;
   private boolean destroyed;
 
-  private final Consumer<OptionalChangeEvent<Css>> cssListener = event -> updateCinemaCss();
+  private final Consumer<OptionalChangeEvent<Css>> cssListener = event -> window().surface.updateCinemaCss();
   private final Consumer<ObjectChangeEvent<WindowBounds>> boundsListener = event -> {
     applyBounds();
     expose();
@@ -84,10 +81,8 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
   };
   private final Consumer<SetChangeEvent<Dialog>> dialogsListener =
       event -> event.newElements().forEach(this::showChildWindow);
-  private final Consumer<OptionalChangeEvent<PopupMenu>> popupMenuListener = event -> {
-    if (event.isNewValuePresent()) showChildWindow(event.newValue());
-  };
-  private final Consumer<OptionalChangeEvent<Tooltip>> tooltipListener = event -> {
+  /** For the popup menu and the tooltip. */
+  private final Consumer<OptionalChangeEvent<? extends Window>> popupListener = event -> {
     if (event.isNewValuePresent()) showChildWindow(event.newValue());
   };
 
@@ -104,7 +99,7 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
     window.surface.updateCinemaCss();
     cinema.css().onChanged(cssListener);
 
-    paintManager = new PeerPaintManager(() -> cinema.scheduleOnPulse(this::paintNow), false, () -> paintCount++);
+    paintManager = new PeerPaintManager(this::expose, false, () -> {});
     focusManager = new PeerFocusManager(this, suspended -> {});
     mouseManager = new PeerMouseManager(this);
     fireManager = new PeerFireManager(this);
@@ -123,8 +118,8 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
     window.visible().onChanged(visibleListener);
 
     window.surface.dialogs.onSetChanged(dialogsListener);
-    window.surface.popupMenu.onChanged(popupMenuListener);
-    window.surface.tooltip.onChanged(tooltipListener);
+    window.surface.popupMenu.onChanged(popupListener);
+    window.surface.tooltip.onChanged(popupListener);
     window.surface.dialogs.forEach(this::showChildWindow);
     if (window.surface.popupMenu.isPresent()) showChildWindow(window.surface.popupMenu.get());
     if (window.surface.tooltip.isPresent()) showChildWindow(window.surface.tooltip.get());
@@ -134,14 +129,10 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
   }
 
   /**
-   * A window shown or resized is exposed: the window system has it painted on the next pulse.
+   * A window shown or resized is exposed, and a layout invalidated: it is painted on the next pulse.
    */
   private void expose() {
     cinema.scheduleOnPulse(this::paintNow);
-  }
-
-  private void updateCinemaCss() {
-    window.surface.updateCinemaCss();
   }
 
   /**
@@ -201,26 +192,23 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
     return cinema.callOnPulse(canvas::calls);
   }
 
-  public int paintCount() {
-    return cinema.callOnPulse(() -> paintCount);
-  }
-
   public Window window() {
     return window;
   }
 
   /* ///////////////// input, as a window system feeds it ///////////////// */
 
-  public void mouseEntered(PxPoint location) {
-    cinema.runOnPulseAndWait(() -> mouseManager.mouseEntered(location, ISet.ofAll(modifiers)));
+  /** The buttons and keyboard modifiers held now. */
+  private ISet<Modifier> held() {
+    return ISet.ofAll(modifiers);
   }
 
-  public void mouseExited(PxPoint location) {
-    cinema.runOnPulseAndWait(() -> mouseManager.mouseExited(location, ISet.ofAll(modifiers)));
+  public void mouseEntered(PxPoint location) {
+    cinema.runOnPulseAndWait(() -> mouseManager.mouseEntered(location, held()));
   }
 
   public void mouseMoved(PxPoint location) {
-    cinema.runOnPulseAndWait(() -> mouseManager.mouseMoved(location, location, ISet.ofAll(modifiers)));
+    cinema.runOnPulseAndWait(() -> mouseManager.mouseMoved(location, location, held()));
   }
 
   /**
@@ -233,19 +221,19 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
       boolean focusGained = focusable != null && focusable != focusManager.focusOwnerOrNull();
       if (focusGained) focusManager.transferFocus(Consumable.of(), focusable);
       modifiers.present(button);
-      mouseManager.mouseButtonPressed(location, location, button, ISet.ofAll(modifiers), clickCount, focusGained);
+      mouseManager.mouseButtonPressed(location, location, button, held(), clickCount, focusGained);
     });
   }
 
   public void mouseReleased(PxPoint location, Modifier button) {
     cinema.runOnPulseAndWait(() -> {
       modifiers.absent(button);
-      mouseManager.mouseButtonReleased(location, location, button, ISet.ofAll(modifiers));
+      mouseManager.mouseButtonReleased(location, location, button, held());
     });
   }
 
   public void mouseWheelMoved(PxPoint location, int counts) {
-    cinema.runOnPulseAndWait(() -> mouseManager.mouseWheelMoved(location, counts, ISet.ofAll(modifiers)));
+    cinema.runOnPulseAndWait(() -> mouseManager.mouseWheelMoved(location, counts, held()));
   }
 
   /**
@@ -254,10 +242,11 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
    */
   public void keyStroke(KeyStroke stroke) {
     cinema.runOnPulseAndWait(() -> {
-      ISet<Modifier> held = ISet.ofAll(modifiers);
+      ISet<Modifier> before = held();
       modifiers.extractIf(modifier -> modifier.type == Modifier.Type.KEYBOARD)
           .presentAll(stroke.modifiers.filter(modifier -> modifier.type == Modifier.Type.KEYBOARD));
-      if (!held.equals(ISet.ofAll(modifiers))) mouseManager.updateModifiers(ISet.ofAll(modifiers));
+      ISet<Modifier> after = held();
+      if (!before.equals(after)) mouseManager.updateModifiers(after);
       focusManager.processKeyStroke(stroke);
     });
   }
@@ -371,8 +360,8 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
       window.bounds.offChanged(boundsListener);
       cinema.css().offChanged(cssListener);
       window.surface.dialogs.offSetChanged(dialogsListener);
-      window.surface.popupMenu.offChanged(popupMenuListener);
-      window.surface.tooltip.offChanged(tooltipListener);
+      window.surface.popupMenu.offChanged(popupListener);
+      window.surface.tooltip.offChanged(popupListener);
       IList.ofAll(window.surface.dialogs).forEach(Window::hide);
       if (window.surface.popupMenu.isPresent()) window.surface.popupMenu.get().hide();
       if (window.surface.tooltip.isPresent()) window.surface.tooltip.get().hide();

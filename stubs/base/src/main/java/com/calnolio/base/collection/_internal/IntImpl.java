@@ -30,10 +30,9 @@ public final class IntImpl implements WInt {
   @Override
   public IntImpl set(int value) {
     if (this.value != value) {
-      IntChangeEvent event = new IntChangeEvent(this.value, value);
       this.value = value;
       revision++;
-      changed.fire(event);
+      changed.fire(new IntChangeEvent());
     }
     return this;
   }

@@ -5,6 +5,7 @@ import com.calnolio.base.collection.iterate.ObjectIterable;
 import com.calnolio.base.collection.iterate.ObjectIterator;
 import com.calnolio.base.collection.list.IList;
 import com.calnolio.base.collection.list.IListBuilder;
+import com.calnolio.base.collection.list.RList;
 import com.calnolio.base.collection.list.WList;
 import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
@@ -135,7 +136,7 @@ public final class ListImpl<E> implements IList<E>, WList<E>, IListBuilder<E> {
   }
 
   public static <E> ListImpl<E> read(BeamableObjectReader reader, GenericReader[] readers) throws IOException {
-    ListImpl<E> list = new ListImpl<>(new ArrayList<>(), true);
+    ListImpl<E> list = new ListImpl<>(true);
     reader.register(list);
     ValueReader values = reader.position("elements");
     for (int n = values.readInt(); n > 0; n--) {
@@ -144,9 +145,10 @@ public final class ListImpl<E> implements IList<E>, WList<E>, IListBuilder<E> {
     return list;
   }
 
-  public static void write(ListImpl<?> list, ValueWriter writer, GenericWriter[] writers) throws IOException {
-    writer.writeInt(list.elements.size());
-    for (Object e : list.elements) {
+  /** Writes a list or a set (which the set readers read back). */
+  public static void write(RList<?> list, ValueWriter writer, GenericWriter[] writers) throws IOException {
+    writer.writeInt(list.size());
+    for (Object e : list) {
       writers[0].write(writer, e);
     }
   }

@@ -13,9 +13,7 @@ import com.calnolio.base.collection.set.WSet;
 import com.calnolio.base.scotty.BeamId;
 import com.calnolio.base.scotty.underthehood.BeamableObjectReader;
 import com.calnolio.base.scotty.underthehood.GenericReader;
-import com.calnolio.base.scotty.underthehood.GenericWriter;
 import com.calnolio.base.scotty.underthehood.ValueReader;
-import com.calnolio.base.scotty.underthehood.ValueWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -311,12 +309,5 @@ public class ListSetImpl<E> implements ISet<E>, WSet<E>, ISetBuilder<E>, IListSe
       set.add((E) readers[0].read(values));
     }
     return set;
-  }
-
-  public static void write(ListSetImpl<?> set, ValueWriter writer, GenericWriter[] writers) throws IOException {
-    writer.writeInt(set.elements.size());
-    for (Object e : set.elements) {
-      writers[0].write(writer, e);
-    }
   }
 }
