@@ -173,7 +173,7 @@ public final class RunStyle extends FacelessBeamableValue implements Stateful<Ru
         double fontSize;
         // absoluteSize takes precedence if both sizes are set; the builder allows only one.
         if (this.absoluteSize != null) {
-            fontSize = this.absoluteSize.toPixel(pixelDensity);
+            fontSize = this.absoluteSize.toDoublePixel(pixelDensity);
             pristine |= fontSize != current.font.size;
         } else if (this.relativeSize != null) {
             // Scales the inherited size, e.g. L on a 16 px font gives 1.125 * 16 = 18.

@@ -84,6 +84,12 @@ class J12ParagraphLinesTest {
   }
 
   @Test
+  void runOfTheSizeInForceKeepsTheStyle() {
+    PxTextStyle base = PxTextStyle.of(Font.of(Font.Family.OS_DEFAULT, Quantum.point(10)), TextColor.of(Color.BLACK), 96);
+    assertSame(base, RunStyle.of().size(Quantum.point(10)).build().toTextStyle(base, 96));
+  }
+
+  @Test
   void justifySpreadsTheRestOverTheSpacesEarliestFirst() {
     ParagraphLine plain = line(Paragraph.of("a b c"), STYLE);
     assertSame(plain, plain.justify(30));
