@@ -12,11 +12,13 @@ import com.calnolio.base.collection.iterate.ObjectIterable;
 import com.calnolio.base.collection.set.ISet;
 import com.calnolio.base.string.Qid;
 import com.calnolio.document.attribute.Color;
+import com.calnolio.document.attribute.Font;
 import com.calnolio.document.attribute.Quantum;
 import com.calnolio.document.css.CssBuilder;
 import com.calnolio.document.css.Css;
 import com.calnolio.document.css.Extras;
 import com.calnolio.document.css.ExtrasBuilder;
+import com.calnolio.document.css.SystemAttributes;
 import com.calnolio.document.element.window.Surface;
 import com.calnolio.document.tests.Widgets.Box;
 import com.calnolio.document.tests.Widgets.Panel;
@@ -105,6 +107,9 @@ class J03ElementIdsAndTagsTest {
     assertEquals(Quantum.px(9), box.attributeValue(SIZE));
     box.absentAttributeValue(SIZE);
     assertEquals(Quantum.px(5), box.attributeValue(SIZE));
+    // Every font attribute the projection reads for the label may be forced too.
+    box.forceAttributeValue(SystemAttributes.ATTRIBUTE_LABEL_FONT_KERNING, Font.Kerning.NONE);
+    assertEquals(Font.Kerning.NONE, box.attributeValue(SystemAttributes.ATTRIBUTE_LABEL_FONT_KERNING));
   }
 
   @Test

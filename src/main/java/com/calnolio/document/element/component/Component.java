@@ -74,7 +74,7 @@ public abstract class Component extends InternalComponent {
           SystemAttributes.ATTRIBUTE_H_ALIGN_PREF, SystemAttributes.ATTRIBUTE_V_ALIGN_PREF,
           SystemAttributes.ATTRIBUTE_LABEL_FONT_FAMILY, SystemAttributes.ATTRIBUTE_LABEL_FONT_SIZE,
           SystemAttributes.ATTRIBUTE_LABEL_FONT_STYLE, SystemAttributes.ATTRIBUTE_LABEL_FONT_WEIGHT,
-          SystemAttributes.ATTRIBUTE_LABEL_TEXT_COLOR, SystemAttributes.ATTRIBUTE_LABEL_TEXT_DECORATION,
+          SystemAttributes.ATTRIBUTE_LABEL_FONT_KERNING, SystemAttributes.ATTRIBUTE_LABEL_TEXT_COLOR, SystemAttributes.ATTRIBUTE_LABEL_TEXT_DECORATION,
           SystemAttributes.ATTRIBUTE_MARGIN, SystemAttributes.ATTRIBUTE_MESSAGE_STRIP_GAP);
 
   public final WObject<IList<RichText>> label;
