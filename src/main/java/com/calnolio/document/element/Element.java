@@ -211,12 +211,13 @@ public abstract class Element extends BeamableObject {
      * @return resolved attribute value
      */
     public final <T> T attributeValue(Attribute attribute) {
-        // A value in extras always wins, and the cascade is asked only when extras hold none.
+        // A value in extras always wins, and the cascade is asked only when extras hold none. An
+        // explicit null in extras is refused like a null from the cascade.
         var value = extras.get().valueOrNull(attribute);
         if (value == null) {
             value = cascade.get().lookupValue(this, attribute);
         }
-        return (T) value;
+        return (T) Checks.checkStateNotNull(value == Css.NULL ? null : value);
     }
 
     /**

@@ -121,6 +121,7 @@ class J03ElementIdsAndTagsTest {
 
     box.forceAttributeValue(TINT, null);
     assertNull(box.attributeValueOrNull(TINT));
+    assertThrows(IllegalStateException.class, () -> box.attributeValue(TINT));
   }
 
   @Test
