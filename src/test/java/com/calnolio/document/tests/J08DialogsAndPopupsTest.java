@@ -100,6 +100,22 @@ class J08DialogsAndPopupsTest {
   }
 
   @Test
+  void popupShownOverAnotherTakesItsSlotAndHidesWithTheFrame() {
+    Surface surface = Shown.show(content, 300, 200).window().surface;
+    PopupMenu first = PopupMenu.of(a);
+    PopupMenu second = PopupMenu.of(a);
+    Tooltip firstTip = Tooltip.of(a);
+    Tooltip secondTip = Tooltip.of(a);
+    Shown.run(() -> List.of(first, second, firstTip, secondTip).forEach(popup -> popup.show(ShowPolicy.UNDER_OWNER)));
+    assertEquals(List.of(false, false), List.of(first.visible().isTrue(), firstTip.visible().isTrue()));
+    assertSame(second, surface.popupMenu.get());
+    assertSame(secondTip, surface.tooltip.get());
+    Shown.hideAll();
+    assertEquals(List.of(false, false), List.of(second.visible().isTrue(), secondTip.visible().isTrue()));
+    assertNull(Shown.CINEMA.projection(second));
+  }
+
+  @Test
   void packMovesTheWindowIntoTheWorkAreaOrClipsIt() {
     Window window = Shown.show(content, 300, 200).window();
     Shown.run(() -> window.bounds.set(WindowBounds.of(PxBounds.of(1850, 1000, 300, 230), 0)));

@@ -24,6 +24,7 @@ import com.calnolio.document.css.Css;
 import com.calnolio.document.css.CssBuilder;
 import com.calnolio.document.css.Stateful;
 import com.calnolio.document.css.SystemStates;
+import com.calnolio.document.element.window.Dialog;
 import com.calnolio.document.element.window.Frame;
 import com.calnolio.document.event.Key;
 import com.calnolio.document.event.KeyStroke;
@@ -119,6 +120,17 @@ class J22BeamingTest {
     back.content.set(box);
     assertTrue(box.node().hasParent(), "the content joins the root pane");
     assertEquals(Quantum.px(7), box.attributeValue(Widgets.SIZE));
+  }
+
+  @Test
+  void readBackDialogLeavesTheSurfaceWhenHidden() throws IOException {
+    Frame frame = Frame.of("Title");
+    frame.surface.dialogs.inject(Dialog.of("dialog"));
+    Frame back = readBack(frame);
+    Dialog dialog = back.surface.dialogs.first();
+    assertTrue(dialog.visible().isTrue());
+    dialog.hide();
+    assertTrue(back.surface.dialogs.isEmpty());
   }
 
   @Test

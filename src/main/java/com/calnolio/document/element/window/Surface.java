@@ -184,18 +184,27 @@ public final class Surface extends BeamableObject {
         @Nullable PopupMenu popupMenuToShow = event.newValueOrNull();
         if(popupMenuToShow != null) {
             popupMenuToShow.visibleFlag.set(true);
-            // Registered after set(true), so that call does not trigger it. The listener removes
-            // itself before clearing the slot. Clearing re-enters onPopupMenuChanged, which sets
-            // the flag to false, and by then this listener no longer fires.
-            popupMenuToShow.visibleFlag.onChanged(new Consumer<BooleanChangeEvent>() {
-                @Override
-                public void accept(BooleanChangeEvent event) {
-                    popupMenuToShow.visibleFlag.offChanged(this);
-                    popupMenuToShow.surface.popupMenu.clear();
+            watchPopupMenu(popupMenuToShow);
+        }
+    }
+
+    /**
+     * Registered after set(true), so that call does not trigger it. The listener removes itself
+     * before clearing the slot. Clearing re-enters onPopupMenuChanged, which sets the flag to
+     * false, and by then this listener no longer fires. A replaced menu leaves its successor in
+     * the slot.
+     */
+    private void watchPopupMenu(@NotNull PopupMenu popupMenuToShow) {
+        popupMenuToShow.visibleFlag.onChanged(new Consumer<BooleanChangeEvent>() {
+            @Override
+            public void accept(BooleanChangeEvent event) {
+                popupMenuToShow.visibleFlag.offChanged(this);
+                popupMenuToShow.surface.popupMenu.clear();
+                if(popupMenu.getOrNull() == popupMenuToShow) {
                     popupMenu.clear();
                 }
-            });
-        }
+            }
+        });
     }
 
     private void onTooltipChanged(@NotNull OptionalChangeEvent<Tooltip> event) {
@@ -206,17 +215,25 @@ public final class Surface extends BeamableObject {
         @Nullable Tooltip tooltipToShow = event.newValueOrNull();
         if(tooltipToShow != null) {
             tooltipToShow.visibleFlag.set(true);
-            // Registered after set(true) and removed before clearing, so the tooltip's own hide on
-            // clear does not re-enter it.
-            tooltipToShow.visibleFlag.onChanged(new Consumer<BooleanChangeEvent>() {
-                @Override
-                public void accept(BooleanChangeEvent event) {
-                    tooltipToShow.visibleFlag.offChanged(this);
-                    tooltipToShow.surface.tooltip.clear();
+            watchTooltip(tooltipToShow);
+        }
+    }
+
+    /**
+     * Registered after set(true) and removed before clearing, so the tooltip's own hide on clear
+     * does not re-enter it. A replaced tooltip leaves its successor in the slot.
+     */
+    private void watchTooltip(@NotNull Tooltip tooltipToShow) {
+        tooltipToShow.visibleFlag.onChanged(new Consumer<BooleanChangeEvent>() {
+            @Override
+            public void accept(BooleanChangeEvent event) {
+                tooltipToShow.visibleFlag.offChanged(this);
+                tooltipToShow.surface.tooltip.clear();
+                if(tooltip.getOrNull() == tooltipToShow) {
                     tooltip.clear();
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -229,16 +246,20 @@ public final class Surface extends BeamableObject {
         }
         for(Dialog dialogToShow : event.newElements()) {
             dialogToShow.visibleFlag.set(true);
-            dialogToShow.visibleFlag.onChanged(new Consumer<BooleanChangeEvent>() {
-                @Override
-                public void accept(BooleanChangeEvent event) {
-                    // Unregistered first, because removing triggers onDialogsChanged, which sets
-                    // this flag to false again. Already gone when the dialog was removed directly.
-                    dialogToShow.visibleFlag.offChanged(this);
-                    dialogs.absent(dialogToShow);
-                }
-            });
+            watchDialog(dialogToShow);
         }
+    }
+
+    private void watchDialog(@NotNull Dialog dialogToShow) {
+        dialogToShow.visibleFlag.onChanged(new Consumer<BooleanChangeEvent>() {
+            @Override
+            public void accept(BooleanChangeEvent event) {
+                // Unregistered first, because removing triggers onDialogsChanged, which sets
+                // this flag to false again. Already gone when the dialog was removed directly.
+                dialogToShow.visibleFlag.offChanged(this);
+                dialogs.absent(dialogToShow);
+            }
+        });
     }
 
     @Override
@@ -273,6 +294,14 @@ public final class Surface extends BeamableObject {
         // here.
         currentCascade = (CssCascade) valueReader.readBeamable(CssCascade.class);
         cinemaCss = (Css) valueReader.readNullable(elementReader -> (Css) elementReader.readBeamable(Css.class));
+        // The windows held were shown, so they are watched as the change handlers watch them.
+        if(popupMenu.isPresent()) {
+            watchPopupMenu(popupMenu.get());
+        }
+        if(tooltip.isPresent()) {
+            watchTooltip(tooltip.get());
+        }
+        dialogs.forEach(this::watchDialog);
         reader.validate(this, BEAM_INFO);
     }
 
