@@ -69,6 +69,14 @@ class J11ScrollingTest {
   }
 
   @Test
+  void offsetSetBeforeShowingStays() {
+    stack.scrollY.set(-30);
+    show().paint();
+    assertEquals(-30, stack.scrollY.get());
+    assertEquals(PxBounds.of(0, 60, 50, 90), b.view.get().boundsInParent());
+  }
+
+  @Test
   void contentThatFitsAgainScrollsBackToTheTop() {
     StandInWindow window = show();
     Shown.run(() -> stack.scrollY.set(-50));

@@ -111,7 +111,8 @@ final class ScrollBarPeer {
 
     /**
      * Rescales the scroll position so it keeps the same fraction of the scroll range: -50 with an
-     * old overLength of 100 becomes -100 for a new overLength of 200.
+     * old overLength of 100 becomes -100 for a new overLength of 200. A new bar (no old overLength)
+     * keeps the position it finds, within its range.
      */
     void setMetrics(int overLength, int emSize) {
         if (this.overLength == overLength && this.emSize == emSize)
@@ -121,7 +122,8 @@ final class ScrollBarPeer {
         this.overLength = overLength;
         this.emSize = emSize;
         // We are optionally correcting the scroll position, only when we are not dragging.
-        if (isNotDragging()) scrollPosition.set((int) ((position + 0.0) / oldOverLength * overLength));
+        if (isNotDragging()) scrollPosition.set(oldOverLength == 0 ? Numerics.clamp(position, -overLength, 0)
+                : (int) ((position + 0.0) / oldOverLength * overLength));
         // Set the bounds.
         bounds.set(computeThumbBounds());
     }
