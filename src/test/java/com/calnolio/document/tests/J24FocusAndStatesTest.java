@@ -84,10 +84,17 @@ class J24FocusAndStatesTest {
   void shownComponentsCarryTheirEnabledAndFocusableStates() {
     b.enabledPolicy.set(EnabledPolicy.ASLEEP);
     c.enabledPolicy.set(EnabledPolicy.DISABLED);
-    Shown.show(new Stack(100, 100, a, b, c), 300, 200);
+    Stack root = new Stack(100, 100, a, b, c);
+    Shown.show(root, 300, 200);
     assertTrue(has(a, SystemStates.STATE_ENABLED, SystemStates.STATE_FOCUSABLE), "states: " + a.states);
     assertTrue(has(b, SystemStates.STATE_ASLEEP), "states: " + b.states);
     assertFalse(has(c, SystemStates.STATE_ENABLED), "states: " + c.states);
+    assertFalse(has(root, SystemStates.STATE_FOCUSABLE_WITHIN));
+    Shown.run(c::requestFocus);
+    assertEquals(UNFOCUSED, c.focusState.get(), "a request for a disabled component is ignored");
+
+    Shown.run(() -> List.of(b, c).forEach(child -> child.enabledPolicy.set(EnabledPolicy.ENABLED)));
+    assertTrue(has(root, SystemStates.STATE_FOCUSABLE_WITHIN), "states: " + root.states);
   }
 
   @Test
@@ -123,6 +130,7 @@ class J24FocusAndStatesTest {
 
     window.focusLost(false);
     assertEquals(UNFOCUSED, a.focusState.get());
+    assertFalse(has(root, SystemStates.STATE_FOCUS_WITHIN), "states: " + root.states);
   }
 
   @Test
@@ -145,6 +153,11 @@ class J24FocusAndStatesTest {
     assertFalse(has(a, SystemStates.STATE_ARMED));
     window.mouseReleased(PxPoint.of(10, 70), Modifier.BUTTON_1);
     assertEquals(List.of(), fired, "a release away from the armed component fires nothing");
+
+    window.mouseExited(PxPoint.of(10, 150));
+    assertFalse(has(root, SystemStates.STATE_HOVER_WITHIN), "states: " + root.states);
+    window.mouseEntered(PxPoint.of(10, 10));
+    assertTrue(has(a, SystemStates.STATE_HOVER));
   }
 
   @Test

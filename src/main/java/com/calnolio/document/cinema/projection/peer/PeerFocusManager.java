@@ -333,6 +333,7 @@ public final class PeerFocusManager {
     /**
      * Must run while focusOwner is still set, because updateFocusState asserts it. The
      * temporary-lost flag is cleared so that a later focusGained does not take the restore branch.
+     * With no owner left, the focus path empties.
      */
     private void releaseFocus() {
         assert focusOwner != null;
@@ -341,6 +342,7 @@ public final class PeerFocusManager {
         temporaryLostFlag.set(false);
 
         updateFocusState(false);
+        focusPathSet.clear();
         focusOwner = null;
 
         peer.clearFocusOwner();

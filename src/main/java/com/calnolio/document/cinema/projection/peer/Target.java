@@ -278,8 +278,9 @@ public final class Target implements Scrollable, Xrayable {
   }
 
   /**
-   * Sets STATE_ENABLED, STATE_ASLEEP and STATE_FOCUSABLE from the effective state on this target and
-   * its virtual descendants, which inherit it; run on install, on joining a tree and on a change.
+   * Sets STATE_ENABLED, STATE_ASLEEP, STATE_FOCUSABLE and STATE_FOCUSABLE_WITHIN from the effective
+   * state on this target and its virtual descendants, which inherit it, and STATE_FOCUSABLE_WITHIN
+   * on the parent, whose child this is; run on install, on joining a tree and on a change.
    */
   private void updateStates() {
     PeerSugar.virtualDescendants(node, VIRTUAL_NEXT_SIBLING, true).map(RNode::payload).forEach(t -> {
@@ -287,7 +288,14 @@ public final class Target implements Scrollable, Xrayable {
       t.setState(SystemStates.STATE_ENABLED, enabled == EffectivelyEnabled.ENABLED);
       t.setState(SystemStates.STATE_ASLEEP, enabled == EffectivelyEnabled.ASLEEP);
       t.setState(SystemStates.STATE_FOCUSABLE, t.isEffectivelyFocusable());
+      t.updateFocusableWithin();
     });
+    if (node.hasParent()) node.payloadParent().updateFocusableWithin();
+  }
+
+  private void updateFocusableWithin() {
+    setState(SystemStates.STATE_FOCUSABLE_WITHIN,
+        node.children().allMatch(child -> child.payload().isEffectivelyFocusable()));
   }
 
   private void setState(Qid state, boolean present) {
@@ -307,8 +315,9 @@ public final class Target implements Scrollable, Xrayable {
     if (verticalScrollBar != null) verticalScrollBar.hovered.set(hovered);
   }
 
+  /** Like every other way to the focus, a request reaches only an effectively focusable target. */
   public void requestFocus() {
-    if (peer.isPresent()) peer().requestFocus(this);
+    if (peer.isPresent() && isEffectivelyFocusable()) peer().requestFocus(this);
   }
 
   // ---------------------------------------------------------------------------------------------

@@ -207,6 +207,10 @@ public final class StandInWindow implements Cinema.FrameProjection, Peer {
     cinema.runOnPulseAndWait(() -> mouseManager.mouseEntered(location, held()));
   }
 
+  public void mouseExited(PxPoint location) {
+    cinema.runOnPulseAndWait(() -> mouseManager.mouseExited(location, held()));
+  }
+
   public void mouseMoved(PxPoint location) {
     cinema.runOnPulseAndWait(() -> mouseManager.mouseMoved(location, location, held()));
   }
