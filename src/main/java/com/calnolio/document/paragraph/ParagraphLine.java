@@ -6,6 +6,7 @@ import com.calnolio.base.collection.map.WMap;
 import com.calnolio.base.numeric.Numerics;
 import com.calnolio.base.string.UnicodeCategory;
 import com.calnolio.base.superjava.EnhancedBySuperJava;
+import com.calnolio.base.superjava.GeneratedBySuperJava;
 import com.calnolio.base.superjava.NoSuperJava;
 import com.calnolio.base.superjava.Value;
 import com.calnolio.document.attribute.Paragraph;
@@ -262,6 +263,26 @@ public final class ParagraphLine implements Value {
         private AdvanceKey(int start, int end) {
             this.start = start;
             this.end = end;
+        }
+
+        @Override
+        @GeneratedBySuperJava
+        public boolean equals(Object object) {
+            if (this == object)
+                return true;
+            if ((object == null) || (getClass() != object.getClass()))
+                return false;
+
+            AdvanceKey that = (AdvanceKey) object;
+
+            return start == that.start
+                && end == that.end;
+        }
+
+        @Override
+        @GeneratedBySuperJava
+        public int hashCode() {
+            return Objects.hash(start, end);
         }
     }
 

@@ -16,8 +16,10 @@ import com.calnolio.document.attribute.TextDecoration;
 import com.calnolio.document.attribute.px.PxBounds;
 import com.calnolio.document.attribute.px.PxTextStyle;
 import com.calnolio.document.cinema.Cinema;
+import com.calnolio.document.cinema.projection.peer.TextMetrics;
 import com.calnolio.document.paragraph.ParagraphLine;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,6 +89,23 @@ class J12ParagraphLinesTest {
   void runOfTheSizeInForceKeepsTheStyle() {
     PxTextStyle base = PxTextStyle.of(Font.of(Font.Family.OS_DEFAULT, Quantum.point(10)), TextColor.of(Color.BLACK), 96);
     assertSame(base, RunStyle.of().size(Quantum.point(10)).build().toTextStyle(base, 96));
+  }
+
+  @Test
+  void rangeMeasuredAgainIsAnsweredFromTheCache() {
+    List<String> measured = new ArrayList<>();
+    ParagraphLine line = ParagraphLine.of(Paragraph.of("aaa bb"), STYLE, font -> {
+      TextMetrics metrics = Cinema.cinemas().first().textMetrics(font);
+      return (TextMetrics) Proxy.newProxyInstance(TextMetrics.class.getClassLoader(), new Class<?>[] {TextMetrics.class},
+          (proxy, method, args) -> {
+            if (method.getName().equals("advance")) measured.add((String) args[0]);
+            return method.invoke(metrics, args);
+          });
+    }, 96);
+    measured.clear();
+    assertEquals(18, line.advance(0, 3));
+    assertEquals(18, line.advance(0, 3));
+    assertEquals(List.of("aaa"), measured);
   }
 
   @Test
