@@ -112,6 +112,26 @@ class J17MovieTest {
   }
 
   @Test
+  void restartPlaysTheShowAgainFromTheStart() throws InterruptedException {
+    Show done = play(Movie.of().repeat(2).action(() -> seen.add("run")));
+    CINEMA.runOnPulseAndWait(done::restart);
+    awaitDone(done);
+    assertEquals(List.of("run", "run", "run", "run"), seen, "both repetitions again");
+
+    seen.clear();
+    Show running = CINEMA.callOnPulse(() -> {
+      Show show = Movie.of(this, "slide").action(() -> seen.add("a")).pause(5000).action(() -> seen.add("b")).show();
+      int before = Show.RUNNING_SHOW_COUNT.get();
+      show.restart();
+      seen.add(Show.RUNNING_SHOW_COUNT.get() - before);
+      return show;
+    });
+    CINEMA.runOnPulseAndWait(() -> { });
+    CINEMA.runOnPulseAndWait(running::stop);
+    assertEquals(List.of(0, "a"), seen, "one run, held by its pause");
+  }
+
+  @Test
   void everyCurveRunsFromZeroToExactlyOne() {
     for (Interpolation curve : Interpolation.values()) {
       double last = curve.interpolate(0);
@@ -123,5 +143,6 @@ class J17MovieTest {
       }
       assertEquals(1.0, last, curve.name());
     }
+    assertEquals(0.5, Interpolation.SMOOTH.interpolate(Math.nextDown(0.5)), 1e-9, "the halves meet");
   }
 }

@@ -15,11 +15,12 @@ public enum Interpolation {
   SMOOTH {
     @Override
     public double interpolate(double fraction) {
-      // The curve is split at 0.5. The ends hold exactly: 0 gives 0.0 and 1 gives 1.0.
+      // The curve is split at 0.5, where both halves give 0.5. The ends hold exactly: 0 gives 0.0
+      // and 1 gives 1.0.
       if (fraction < 0.5) {
-        return 1.0 - Math.cos(2 * fraction);
+        return (1.0 - Math.cos(Math.PI * fraction)) / 2;
       } else {
-        return Math.cos(2 * (1 - fraction));
+        return (1.0 + Math.cos(Math.PI * (1 - fraction))) / 2;
       }
     }
   },

@@ -39,10 +39,11 @@ public final class Show {
   private SceneSnapshot currentScene;
   private int testFrame;
   /**
-   * -1 means not running. Each activation changes the value, so Tickers from an earlier run exit
-   * their loop.
+   * -1 means not running. Each activation takes a new value, also after a stop, so Tickers from an
+   * earlier run exit their loop.
    */
   private int generation = -1;
+  private int activations;
 
   Show(Movie movie, boolean testEnvironment) {
     key = movie.source;
@@ -59,7 +60,13 @@ public final class Show {
     restart();
   }
 
+  /** Stops the show if it runs, then plays it again from its first part, forward. */
   public void restart() {
+    stop();
+    forward = true;
+    repetition = 0;
+    currentScene = null;
+    testFrame = 0;
     partIterator = parts.iterator();
     // An empty movie never activates, so it counts as done at once.
     if (!partIterator.hasNext()) {
@@ -90,9 +97,9 @@ public final class Show {
 
   private void activate() {
     // The value is skipped past -1 when it wraps, since -1 is reserved for "not running".
-    generation++;
+    generation = ++activations;
     if (generation == -1) {
-      generation++;
+      generation = ++activations;
     }
     runningShows.set(count -> count + 1);
     if (key != null) {
