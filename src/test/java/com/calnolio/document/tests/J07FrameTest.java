@@ -59,6 +59,26 @@ class J07FrameTest {
     assertEquals(FocusState.FOCUSED, b.focusState.get());
   }
 
+  @Test
+  void aPressConsumedByAnInstalledHandlerGoesNoFurther() {
+    Stack inner = new Stack(50, 20);
+    inner.sprite = target -> {
+      target.mouseManager.onButtonDown(event -> {
+        seen.add("inner");
+        event.consume();
+      });
+      return null;
+    };
+    content.sprite = target -> {
+      target.mouseManager.onButtonDown(event -> seen.add("content"));
+      return null;
+    };
+    content.add(inner);
+    StandInWindow window = Shown.show(content, 300, 200);
+    Shown.click(window, 10, 60);
+    assertEquals(List.of("inner"), seen);
+  }
+
   private static WindowPeer peer() {
     return (WindowPeer) Proxy.newProxyInstance(WindowPeer.class.getClassLoader(), new Class<?>[] {WindowPeer.class},
         (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : null);

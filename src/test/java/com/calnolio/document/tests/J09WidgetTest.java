@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calnolio.document.attribute.Color;
+import com.calnolio.document.attribute.HTextAlign;
 import com.calnolio.document.attribute.Insets;
+import com.calnolio.document.attribute.RichText;
 import com.calnolio.document.attribute.px.PxBounds;
 import com.calnolio.document.attribute.px.PxPaint;
+import com.calnolio.document.cinema.projection.peer.sprite.RichTextSprite;
 import com.calnolio.document.cinema.projection.peer.sprite.ShapeSprite;
 import com.calnolio.document.css.SystemAttributes;
 import com.calnolio.document.layout.View;
@@ -17,6 +20,7 @@ import com.calnolio.document.standin.StandInWindow;
 import com.calnolio.document.tests.Shown.Field;
 import com.calnolio.document.tests.Shown.Stack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -47,6 +51,21 @@ class J09WidgetTest {
     stack.sprite = target -> new ShapeSprite(target, target.component.states, Rectangle.of(10, 5, Color.GREEN));
     StandInWindow window = Shown.show(stack, 300, 200);
     assertEquals(List.of(PxBounds.of(0, 21, 10, 5)), fills(window, Color.GREEN), "below the child, in the window");
+  }
+
+  @Test
+  void rightAlignedTextSpriteFollowsItsBounds() {
+    List<RichTextSprite> sprite = new ArrayList<>();
+    stack.sprite = target -> {
+      sprite.add(new RichTextSprite(target, RichText.of("ab")));
+      sprite.get(0).setHTextAlign(HTextAlign.TEXT_RIGHT);
+      return sprite.get(0);
+    };
+    StandInWindow window = Shown.show(stack, 300, 200);
+    Shown.run(() -> sprite.get(0).view().set(View.of(0, 21, 100, 20)));
+    Object wide = calls(window, "drawString").get(0).arg(0);
+    Shown.run(() -> sprite.get(0).view().set(View.of(0, 21, 60, 20)));
+    assertEquals((Integer) wide - 40, calls(window, "drawString").get(0).arg(0), "the text keeps to the right edge");
   }
 
   @Test

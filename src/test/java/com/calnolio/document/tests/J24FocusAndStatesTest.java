@@ -161,6 +161,23 @@ class J24FocusAndStatesTest {
   }
 
   @Test
+  void aPressAbortedByEscapeGetsNoMoreMovesAndNoUp() {
+    List<String> seen = new ArrayList<>();
+    a.onButtonDown(event -> {
+      event.onAbort(() -> seen.add("abort"));
+      event.onUp(() -> seen.add("up"));
+      event.drag().onChanged(drag -> seen.add("drag"));
+    });
+    StandInWindow window = Shown.show(new Stack(100, 100, a), 300, 200);
+    window.mouseMoved(PxPoint.of(10, 10));
+    window.mousePressed(PxPoint.of(10, 10), Modifier.BUTTON_1, 1);
+    window.keyStroke(KeyStroke.down(Key.KEY_ESCAPE, Modifier.BUTTON_1));
+    window.mouseMoved(PxPoint.of(20, 12));
+    window.mouseReleased(PxPoint.of(20, 12), Modifier.BUTTON_1);
+    assertEquals(List.of("abort"), seen);
+  }
+
+  @Test
   void clickOnAnAsleepComponentWakesItFirst() {
     a.enabledPolicy.set(EnabledPolicy.ASLEEP);
     List<Component> woken = new ArrayList<>();

@@ -345,9 +345,24 @@ public final class PeerMouseManager {
 
   void requestHoverValidation() { this.hoverValidationPending = true; }
 
+  /**
+   * Aborted presses are dropped, so they get no more moves and no UP; hover frozen by one of them
+   * is freed as on its release.
+   */
   void abortButtonPresses() {
-    buttonPresses.values().forEach(pressEvent ->
-      ListenerChain.fire(pressEvent.abortListeners, Runnable::run));
+    buttonPresses.values().forEach(pressEvent -> {
+      ListenerChain.fire(pressEvent.abortListeners, Runnable::run);
+      if (pressEvent.hoverFrozenByPress) {
+        hoverFrozen = false;
+        if (mouseInside) {
+          requestHoverValidation();
+          validateHoverTarget();
+        } else {
+          setHoverTarget(null, location, modifiers);
+        }
+      }
+    });
+    IList.ofAll(buttonPresses.keys()).forEach(buttonPresses::extract);
   }
 
   private void refreshHover() {

@@ -82,13 +82,13 @@ public final class TargetMouseManager {
 	
 	/**
 	 * Walks from this target through its ancestors, skipping those not enabled; each target's
-	 * handler runs before its component listeners.
+	 * handler runs before its component listeners, and the walk stops once the event is consumed.
 	 */
 	void dispatchButtonDown(ButtonDownEvent event) {
 		for (Target t : target.node.payloadFollowedByAncestors()
 				.filter(t -> t.effectivelyEnabled()==EffectivelyEnabled.ENABLED)) {
 			if (t.mouseManager.buttonDownHandler!=null) t.mouseManager.buttonDownHandler.accept(event);
-			if (!event.isConsumed() && t.component.fire(event)) return;
+			if (event.isConsumed() || t.component.fire(event)) return;
 		}
 	}
 	

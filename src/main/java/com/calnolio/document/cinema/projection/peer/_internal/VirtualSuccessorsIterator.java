@@ -70,6 +70,7 @@ final class VirtualSuccessorsIterator<E> extends AbstractObjectIterator<RNode<E>
             // root in forward order. It is skipped when start is virtualRoot, which would
             // otherwise restart at once.
             next = p == null ? virtualRoot : p;
+            if (next == this.start) next = null;
         } else if (next == this.start) {
             assert recursive;
             next = null;

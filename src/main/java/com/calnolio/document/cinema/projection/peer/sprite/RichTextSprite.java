@@ -43,6 +43,9 @@ public final class RichTextSprite extends Sprite {
     public RichTextSprite(@NotNull Target target, @NotNull RichText richText) {
         super(target);
         this.richText = richText;
+        // Alignment offsets depend on the sprite's bounds, so any view change drops the cached
+        // offset.
+        view().onChanged(ev -> offset = null);
     }
 
     public void setRichText(@NotNull RichText richText) {
