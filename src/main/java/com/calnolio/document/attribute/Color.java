@@ -63,6 +63,9 @@ public final class Color extends BeamableParticle implements Paint<Color>, PxPai
 	}
 
 	private Color(int red, int green, int blue, int alpha) {
+		// Checked before the masks below, which would wrap any channel into 0..255.
+		String outOfRange = validateChannels(red, green, blue, alpha);
+		checkArgument(outOfRange == null, outOfRange);
 		value = ((alpha & 0xFF) << 24) | ((red & 0xFF) << 16) | ((green & 0xFF) << 8) | (blue & 0xFF);
 		BEAM_INFO.validate(this);
 	}

@@ -162,7 +162,7 @@ public final class Quantum extends FacelessBeamableValue implements Interpolatab
     }
 
     public double toDoublePoint(int dpi) {
-        return toDoublePixel(dpi) * DEFAULT_DPI / 72.0;
+        return toDoublePixel(dpi) * 72.0 / DEFAULT_DPI;
     }
 
     public boolean isZero() {

@@ -151,5 +151,6 @@ class J14BordersAndPaintsTest {
   void colorAlphaOutOfRangeIsRefused() {
     assertSame(Color.RED, Color.RED.toPxPaint(192));
     assertThrows(IllegalArgumentException.class, () -> Color.RED.withAlpha(256));
+    assertThrows(IllegalArgumentException.class, () -> Color.of(0, 0, 0, 256));
   }
 }

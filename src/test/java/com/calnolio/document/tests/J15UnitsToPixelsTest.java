@@ -52,6 +52,7 @@ class J15UnitsToPixelsTest {
     assertEquals(16, Quantum.of(1, Quantum.Unit.PICA).toPixel(96));
     assertEquals(38, Quantum.of(1, Quantum.Unit.CM).toPixel(96));
     assertEquals(38, Quantum.of(10, Quantum.Unit.MM).toPixel(96));
+    assertEquals(12, Quantum.point(12).toDoublePoint(96), 1e-9);
     assertEquals(Quantum.of(1.5, Quantum.Unit.INCH), Quantum.of(1, Quantum.Unit.INCH).plus(Quantum.px(48)));
     assertSame(Quantum.ZERO, Quantum.px(-0.0));
   }

@@ -20,6 +20,7 @@ import com.calnolio.document.attribute.RectangleStyle;
 import com.calnolio.document.attribute.Size;
 import com.calnolio.document.attribute.WindowBounds;
 import com.calnolio.document.attribute.px.PxBounds;
+import com.calnolio.document.attribute.px.PxInsets;
 import com.calnolio.document.css.Css;
 import com.calnolio.document.css.CssBuilder;
 import com.calnolio.document.css.Stateful;
@@ -59,6 +60,8 @@ class J22BeamingTest {
       assertNotSame(value, back);
       assertEquals(value, back);
     }
+    // Read-in insets are a new instance, yet all-zero ones still count as zero.
+    assertTrue(readBack(PxInsets.ZERO).isZero());
   }
 
   @Test

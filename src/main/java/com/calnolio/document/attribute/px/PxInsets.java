@@ -22,8 +22,8 @@ import org.jetbrains.annotations.NotNull;
 @EnhancedBySuperJava
 public final class PxInsets extends FacelessBeamableValue {
     /**
-     * Identifies this type when beamed. Every factory returns ZERO below for four zero insets, so
-     * isZero and isPresent compare identity.
+     * Identifies this type when beamed. isZero compares the sides, not identity with ZERO, because
+     * read-in or converted insets may be all zero without being ZERO.
      */
     public static final BeamInfo<PxInsets> BEAM_INFO = BeamInfo.of(PxInsets.class, 779, 4_333);
 
@@ -66,7 +66,7 @@ public final class PxInsets extends FacelessBeamableValue {
 
     /** Returns true if all insets are zero. */
     public boolean isZero() {
-        return this == ZERO;
+        return top == 0 && right == 0 && bottom == 0 && left == 0;
     }
 
     /** Returns true if any inset is non-zero. */

@@ -22,7 +22,8 @@ public final class PxRadii extends FacelessBeamableValue {
     public static final BeamInfo<PxRadii> BEAM_INFO = BeamInfo.of(PxRadii.class, 779, 5_055);
 
     /**
-     * Every factory returns this for four zero radii, so isZero and isPresent compare identity.
+     * isZero compares the corners, not identity with this, because read-in or converted radii may
+     * be all zero without being ZERO.
      */
     public static final PxRadii ZERO = new PxRadii(0, 0, 0, 0);
 
@@ -68,12 +69,12 @@ public final class PxRadii extends FacelessBeamableValue {
 
     /** Returns true if all radii are zero. */
     public boolean isZero() {
-        return this == ZERO;
+        return topLeft == 0 && bottomLeft == 0 && bottomRight == 0 && topRight == 0;
     }
 
     /** Returns true if any radius is non-zero. */
     public boolean isPresent() {
-        return this != ZERO;
+        return !isZero();
     }
 
     /** Returns true if all corners share the same radius. */
