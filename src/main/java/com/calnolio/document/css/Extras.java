@@ -143,9 +143,9 @@ public final class Extras extends FacelessBeamableValue {
 	 * @return changed Extras or this if unchanged
 	 */
 	public Extras withTags(@Nullable ObjectIterable<Qid> tags) {
-		// A null argument means nothing to add. The containsAll short-cut is only taken when tags
-		// already exist.
-		if (tags == null || tagSet != null && tagSet.containsAll(tags)) {
+		// A null or empty argument means nothing to add, so no empty set is ever stored. The
+		// containsAll short-cut is only taken when tags already exist.
+		if (tags == null || tags.isEmpty() || tagSet != null && tagSet.containsAll(tags)) {
 			return this;
 		} else {
 			var elementId = this.elementId;

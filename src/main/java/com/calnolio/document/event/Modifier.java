@@ -69,9 +69,9 @@ public enum Modifier implements BeamableEnum {
 
     @Override
     public String toString() {
-        // The macOS symbols are returned as they are. Other platforms pass the English label
-        // through translation.
-        return OperatingSystem.isMacOS() ? stringRepresentation : Locale.translate_en(stringRepresentation);
+        // The macOS key symbols are returned as they are. Button labels, and key labels on other
+        // platforms, pass the English label through translation.
+        return OperatingSystem.isMacOS() && type == Type.KEYBOARD ? stringRepresentation : Locale.translate_en(stringRepresentation);
     }
 
     /**

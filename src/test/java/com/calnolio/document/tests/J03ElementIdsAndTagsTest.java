@@ -67,6 +67,8 @@ class J03ElementIdsAndTagsTest {
   @Test
   void tagsAndIdGoBackToNone() {
     Box box = new Box();
+    box.presentTags(ObjectIterable.of());
+    assertSame(Extras.NONE, box.extras.get());
     box.presentTag(T);
     Extras tagged = box.extras.get();
     box.presentTag(T);
