@@ -114,7 +114,7 @@ public final class Preview {
 			// The ascent is measured from the top of the margin.
 			this.ascent = margin.top + layoutPref.ascent;
 			this.strikeThroughOffset = layoutPref.strikeThroughOffset;
-			backGround_width = margin.left + layoutPref.width + margin.right;
+			backGround_width = margin.left + forcedLabelWidth + layoutPref.width + margin.right;
 			backGround_height = margin.top + layoutPref.height + margin.bottom;
 			mainBounds = computeAlignedBounds(backGround_x, backGround_y, insetPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlgin, vAlign);
 		} else if (labelPosition == Orientation.VERTICAL) {

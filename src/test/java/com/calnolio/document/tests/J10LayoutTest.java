@@ -23,6 +23,7 @@ import com.calnolio.document.layout.Preview;
 import com.calnolio.document.layout.View;
 import com.calnolio.document.layout.underthehood.AbstractLayout;
 import com.calnolio.document.layout.underthehood.DefaultLayoutManager;
+import com.calnolio.document.layout.underthehood.DelegatingLayoutable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +143,22 @@ class J10LayoutTest {
     assertEquals(PxBounds.of(28, 0, 30, 20), labelled.boundsInParent());
     assertEquals(PxBounds.of(0, 12, 20, 10), labelled.view().get().labelBoundsInParent());
     assertThrows(IllegalArgumentException.class, () -> Preview.of(labelled, 0, 0, PxSize.of(10, 10)));
+  }
+
+  @Test
+  void forcedLabelWidthWithoutALabelCountsInThePreferredWidth() {
+    Preview preview = Preview.ofForcedLabelWidth(a, 0, 0, PxSize.of(200, 100), true, true, false, false,
+        HAlign.LEFT, VAlign.TOP, 40);
+    assertEquals(PxBounds.of(40, 0, 30, 10), preview.boundsInParent(0, 0));
+    assertEquals(70, preview.prefWidth);
+  }
+
+  @Test
+  void childWrappedByADelegateHasItsOwnBounds() {
+    column.children().inject(new DelegatingLayoutable<Gap>(a) {});
+    column.children().inject(b);
+    column.view().set(View.of(0, 0, 200, 100));
+    assertEquals(PxBounds.of(0, 0, 30, 10), column.computeUnScrolledBoundsInLocal(a));
   }
 
   @Test

@@ -113,7 +113,7 @@ public class DefaultForecast extends AbstractForecast {
         // matched is taken to be the label. Bounds use origin (0,0) plus offset(), ignoring
         // scroll.
         Preview preview = findPreview(child);
-        if (child == preview.layoutable) {
+        if (DelegatingLayoutable.equalsFollowingDelegation(preview.layoutable, child)) {
             return preview.boundsInParent(0, 0).move(offset());
         }
 

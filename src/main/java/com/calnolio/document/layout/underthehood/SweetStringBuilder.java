@@ -138,6 +138,7 @@ public final class SweetStringBuilder {
      */
     public SweetStringBuilder newLine() {
         buffer.append('\n');
+        newLinePending = false;
         atLineStart = true;
         entryCount = 0;
         return this;
