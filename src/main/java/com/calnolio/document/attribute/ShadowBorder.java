@@ -57,10 +57,10 @@ public final class ShadowBorder extends Border {
     }
 
     @Override
-    public Painter createPainter(int scaleInThousands) {
+    public Painter createPainter(int dpi) {
         // The painter owns the corner cache, so the cached corners live only as long as this
         // painter.
-        return new ShadowPainter(width, scaleInThousands);
+        return new ShadowPainter(width, dpi);
     }
 
     @GeneratedBySuperJava

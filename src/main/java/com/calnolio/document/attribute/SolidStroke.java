@@ -67,9 +67,9 @@ public final class SolidStroke extends Stroke {
     }
 
     @Override
-    public PxSolidStroke toPxStroke(int scaleInThousands) {
-        // Pixel conversion is delegated to PxSolidStroke with the same thousandths scale.
-        return PxSolidStroke.of(this, scaleInThousands);
+    public PxSolidStroke toPxStroke(int dpi) {
+        // Pixel conversion is delegated to PxSolidStroke with the same dpi.
+        return PxSolidStroke.of(this, dpi);
     }
 
     @Override

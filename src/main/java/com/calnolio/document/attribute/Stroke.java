@@ -45,10 +45,10 @@ public abstract class Stroke extends FacelessBeamableValue {
     /**
      * Returns this stroke in pixels
      *
-     * @param scaleInThousands the scale to convert the quantum to pixels
+     * @param dpi the scale to convert the quantum to pixels
      * @return a {@link PxStroke}
      */
-    public abstract PxStroke toPxStroke(int scaleInThousands);
+    public abstract PxStroke toPxStroke(int dpi);
 
     /**
      * A transparent color makes any stroke transparent. Only a SolidStroke with an opaque color
