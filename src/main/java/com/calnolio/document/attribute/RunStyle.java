@@ -160,12 +160,12 @@ public final class RunStyle extends FacelessBeamableValue implements Stateful<Ru
         }
 
         // set as soon as any attribute differs from the current style
-        boolean pristine = false;
+        boolean changed = false;
 
         Font.Family family;
         if (this.family != null) {
             family = this.family;
-            pristine = !family.equals(current.font.family);
+            changed = !family.equals(current.font.family);
         } else {
             family = current.font.family;
         }
@@ -174,11 +174,11 @@ public final class RunStyle extends FacelessBeamableValue implements Stateful<Ru
         // absoluteSize takes precedence if both sizes are set; the builder allows only one.
         if (this.absoluteSize != null) {
             fontSize = this.absoluteSize.toDoublePixel(pixelDensity);
-            pristine |= fontSize != current.font.size;
+            changed |= fontSize != current.font.size;
         } else if (this.relativeSize != null) {
             // Scales the inherited size, e.g. L on a 16 px font gives 1.125 * 16 = 18.
             fontSize = this.relativeSize.factor * current.font.size;
-            pristine |= fontSize != current.font.size;
+            changed |= fontSize != current.font.size;
         } else {
             fontSize = current.font.size;
         }
@@ -186,7 +186,7 @@ public final class RunStyle extends FacelessBeamableValue implements Stateful<Ru
         Font.Style fontStyle;
         if (this.style != null) {
             fontStyle = this.style;
-            pristine |= fontStyle != current.font.style;
+            changed |= fontStyle != current.font.style;
         } else {
             fontStyle = current.font.style;
         }
@@ -194,7 +194,7 @@ public final class RunStyle extends FacelessBeamableValue implements Stateful<Ru
         Font.Weight fontWeight;
         if (this.weight != null) {
             fontWeight = this.weight;
-            pristine |= fontWeight != current.font.weight;
+            changed |= fontWeight != current.font.weight;
         } else {
             fontWeight = current.font.weight;
         }
@@ -202,7 +202,7 @@ public final class RunStyle extends FacelessBeamableValue implements Stateful<Ru
         PxPaint fillColor;
         if (this.fillColor != null) {
             fillColor = this.fillColor.toPxPaint(pixelDensity);
-            pristine |= !fillColor.equals(current.fillColor);
+            changed |= !fillColor.equals(current.fillColor);
         } else {
             fillColor = current.fillColor;
         }
@@ -210,7 +210,7 @@ public final class RunStyle extends FacelessBeamableValue implements Stateful<Ru
         PxPaint backgroundColor;
         if (this.backgroundColor != null) {
             backgroundColor = this.backgroundColor.toPxPaint(pixelDensity);
-            pristine |= !backgroundColor.equals(current.backgroundColor);
+            changed |= !backgroundColor.equals(current.backgroundColor);
         } else {
             backgroundColor = current.backgroundColor;
         }
@@ -220,7 +220,7 @@ public final class RunStyle extends FacelessBeamableValue implements Stateful<Ru
         PxPaint decorationColor;
         if (this.decoration != null) {
             // Any decoration counts as a change, even one equal to current's.
-            pristine = true;
+            changed = true;
             decorationLine = this.decoration.line;
             decorationStyle = this.decoration.style;
             // A decoration without a color clears the inherited decoration color.
@@ -231,7 +231,7 @@ public final class RunStyle extends FacelessBeamableValue implements Stateful<Ru
             decorationColor = current.decorationColor;
         }
 
-        if (pristine) {
+        if (changed) {
             // Kerning always comes from current, since RunStyle has no kerning attribute.
             return PxTextStyle.of(PxFont.of(family, fontSize, fontStyle, fontWeight, current.font.kerning), fillColor, backgroundColor, decorationLine, decorationStyle, decorationColor);
         } else {
