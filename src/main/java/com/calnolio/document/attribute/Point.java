@@ -60,26 +60,26 @@ public final class Point extends FacelessBeamableValue implements Interpolatable
     }
 
     @Override
-    public Point interpolate(@NotNull Point b, double p) {
+    public Point interpolate(@NotNull Point to, double fraction) {
         // Each axis is interpolated on its own.
-        return Point.of(x.interpolate(b.x, p),
-                        y.interpolate(b.y, p));
+        return Point.of(x.interpolate(to.x, fraction),
+                        y.interpolate(to.y, fraction));
     }
 
     @Override
-    public double normalize(@NotNull Point b, @NotNull Point result) {
+    public double normalize(@NotNull Point from, @NotNull Point to) {
         // Units must match per axis across all three points, because magnitude reads the raw
         // values and ignores units.
-        Checks.checkArgument(x.unit == b.x.unit);
-        Checks.checkArgument(x.unit == result.x.unit);
-        Checks.checkArgument(y.unit == b.y.unit);
-        Checks.checkArgument(y.unit == result.y.unit);
-        double aM = magnitude(b);
-        double bM = magnitude(result);
-        // This is the fraction of the magnitude range from b to result reached by this point
-        // clamped between them. For example, b=(0,0), result=(3,4) and this=(0,2.5) give 2.5/5 =
-        // 0.5. Equal magnitudes of b and result divide by zero.
-        return (magnitude(blend(b, result)) - aM) / (bM - aM);
+        Checks.checkArgument(x.unit == from.x.unit);
+        Checks.checkArgument(x.unit == to.x.unit);
+        Checks.checkArgument(y.unit == from.y.unit);
+        Checks.checkArgument(y.unit == to.y.unit);
+        double fromMag = magnitude(from);
+        double toMag = magnitude(to);
+        // This is the fraction of the magnitude range between from and to reached by this point
+        // clamped between them. For example, from=(0,0), to=(3,4) and this=(0,2.5) give 2.5/5 =
+        // 0.5. Equal magnitudes of from and to divide by zero.
+        return (magnitude(blend(from, to)) - fromMag) / (toMag - fromMag);
     }
 
     @Override
