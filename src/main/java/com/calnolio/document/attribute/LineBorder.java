@@ -80,18 +80,18 @@ public final class LineBorder extends Border {
         PxStroke pxStroke = stroke.toPxStroke(scale);
         // Content is inset on every side by the stroke width, so it starts inside the line; for
         // example, a 2 px stroke gives 2 px insets all round.
-        PxInsets contentBounds = PxInsets.of(pxStroke.width);
-        return new LinePainter(contentBounds, opacity, pxRadii, pxStroke);
+        PxInsets pxWidth = PxInsets.of(pxStroke.width);
+        return new LinePainter(pxWidth, opacity, pxRadii, pxStroke);
     }
 
     private static final class LinePainter extends Border.Painter {
         private final PxRadii radii;
         private final PxStroke stroke;
 
-        private LinePainter(PxInsets contentBounds, Opacity opacity, PxRadii radii, PxStroke styles) {
-            super(contentBounds, opacity);
+        private LinePainter(PxInsets pxWidth, Opacity opacity, PxRadii radii, PxStroke stroke) {
+            super(pxWidth, opacity);
             this.radii = radii;
-            this.stroke = styles;
+            this.stroke = stroke;
         }
 
         @Override
