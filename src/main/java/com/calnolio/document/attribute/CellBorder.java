@@ -73,15 +73,15 @@ public final class CellBorder extends Border {
     return new StrokeBorderPainter(insets, opacity, top, left, bottom, right);
   }
 
-  private Opacity mergeOpacity(@Nullable Opacity a, @Nullable Stroke bStroke) {
-    if (bStroke == null) {
-      return a;
+  private Opacity mergeOpacity(@Nullable Opacity opacity, @Nullable Stroke stroke) {
+    if (stroke == null) {
+      return opacity;
     } else {
-      if (a == null) {
-        return bStroke.opacity();
-      } else if (a.isTransparent() && bStroke.opacity().isTransparent()) {
+      if (opacity == null) {
+        return stroke.opacity();
+      } else if (opacity.isTransparent() && stroke.opacity().isTransparent()) {
         return Opacity.TRANSPARENT;
-      } else if (a.isOpaque() && bStroke.opacity().isOpaque()) {
+      } else if (opacity.isOpaque() && stroke.opacity().isOpaque()) {
         return Opacity.OPAQUE;
       } else {
         return Opacity.TRANSLUCENT;
