@@ -116,12 +116,12 @@ public final class Bounds extends FacelessBeamableValue implements Interpolatabl
   /**
    * Euclidean length of the four raw values taken together, regardless of their units.
    */
-  private static double magnitude(Bounds here) {
+  private static double magnitude(Bounds bounds) {
     return Math.sqrt(
-            Math.pow(here.x1.value, 2.0)
-            + Math.pow(here.y1.value, 2.0)
-            + Math.pow(here.x2.value, 2.0)
-            + Math.pow(here.y2.value, 2.0)
+            Math.pow(bounds.x1.value, 2.0)
+            + Math.pow(bounds.y1.value, 2.0)
+            + Math.pow(bounds.x2.value, 2.0)
+            + Math.pow(bounds.y2.value, 2.0)
         );
   }
 
