@@ -102,10 +102,10 @@ public final class Bounds extends FacelessBeamableValue implements Interpolatabl
    * is accepted. Returns null when valid, otherwise the message.
    */
   private String checkDimensions() {
-    int x1Px = x1.toPixel(96);
-    int y1Px = y1.toPixel(96);
-    int x2Px = x2.toPixel(96);
-    int y2Px = y2.toPixel(96);
+    int x1Px = x1.toPixel(Quantum.DEFAULT_DPI);
+    int y1Px = y1.toPixel(Quantum.DEFAULT_DPI);
+    int x2Px = x2.toPixel(Quantum.DEFAULT_DPI);
+    int y2Px = y2.toPixel(Quantum.DEFAULT_DPI);
     if (x1Px <= x2Px && y1Px <= y2Px) {
       return null;
     } else {

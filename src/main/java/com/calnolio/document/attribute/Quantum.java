@@ -89,7 +89,7 @@ public final class Quantum extends FacelessBeamableValue implements Interpolatab
          */
         PIXEL("px", 1),
         GAP("gap", GAP_IN_PX),
-        INCH("in", 96),
+        INCH("in", DEFAULT_DPI),
         PICA("pc", 16),
         POINT("pt", 4.0d / 3),
         CM("cm", 37.79527559055118),

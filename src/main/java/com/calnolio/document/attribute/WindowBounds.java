@@ -59,7 +59,7 @@ public final class WindowBounds extends FacelessBeamableValue {
 
     public static WindowBounds of(@NotNull final PxBounds boundsOnScreen, final int screenNo) {
         // Without a dpi, 96 is assumed. NONE is built this way, so it holds screen 0 at 96 dpi.
-        return of(boundsOnScreen, screenNo, 96);
+        return of(boundsOnScreen, screenNo, Quantum.DEFAULT_DPI);
     }
 
     public static WindowBounds of(@NotNull final PxBounds boundsOnScreen) {
