@@ -110,7 +110,7 @@ public final class ShadowBorder extends Border {
          * Starts at black with alpha 56 and fades toward transparent. The direction given here is
          * replaced by withDirection for every edge and corner.
          */
-        private static final ColorGradient shadowGradient = ColorGradient.of(Color.of(0, 0, 0).withAlpha(56),
+        private static final ColorGradient shadowGradient = ColorGradient.of(Color.BLACK.withAlpha(56),
                 IList.of(ColorTransition.ofRemaining(Color.TRANSPARENT.withAlpha(1))),
                 ColorGradient.Direction.BOTTOM_TO_TOP);
         private final int scale;
