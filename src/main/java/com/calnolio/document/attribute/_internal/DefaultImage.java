@@ -124,7 +124,7 @@ extends Image
 		 * @param onLoad Consumer receiving the loaded image.
 		 */
 		@Override
-		void loadImage2( /* PACKAGE */
+		void loadImage( /* PACKAGE */
 			final int dpi,
 			final Consumer<@NotNull PaintableImage> onLoad )
 		{

@@ -90,7 +90,7 @@ extends Image
 		}
 
 		@Override
-		void loadImage2( /* PACKAGE */
+		void loadImage( /* PACKAGE */
 			final int dpi,
 			final Consumer<@NotNull PaintableImage> onLoad)
 		{

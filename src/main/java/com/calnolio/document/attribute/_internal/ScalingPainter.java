@@ -31,7 +31,7 @@ abstract class ScalingPainter<IMAGE_DATA extends Image> implements Image.Painter
     if (cachedImage == null) {
       // the callback may run synchronously (draw now) or later (request a repaint)
       boolean[] isLoaded = {false};
-      loadImage2(dpi, image -> {
+      loadImage(dpi, image -> {
         cachedImage = disabled ? image.createDisabledImage() : image;
         scaledImage = cachedImage;
         scaledSize = cachedImage.size();
@@ -41,7 +41,7 @@ abstract class ScalingPainter<IMAGE_DATA extends Image> implements Image.Painter
           drawScaled(canvas, dpi, bounds);
         }
       });
-      // Set only after loadImage2 returns, so a callback that runs inside loadImage2 still sees
+      // Set only after loadImage returns, so a callback that runs inside loadImage still sees
       // false and draws directly.
       isLoaded[0] = true;
     } else {
@@ -49,7 +49,7 @@ abstract class ScalingPainter<IMAGE_DATA extends Image> implements Image.Painter
     }
   }
 
-  abstract void loadImage2(int dpi, Consumer<@NotNull PaintableImage> callback);
+  abstract void loadImage(int dpi, Consumer<@NotNull PaintableImage> callback);
 
   private void drawScaled(Canvas canvas, int dpi, PxBounds bounds) {
     assert scaledImage != null && scaledSize != null;
