@@ -39,12 +39,12 @@ public final class _ScottysAgent implements ScottysAgent {
 
   @Override public BeamableDef<?> load(long beamId) {
     int[] split = ScottysAgent.splitBeamId(beamId);
-    int gid = split[0];
-    int colid = split[1];
+    int moduleId = split[0];
+    int typeId = split[1];
     // 779 and the case labels are the values each class passes to BeamInfo.of. Any other group or
     // id falls through to null.
-    if (gid == 779) {
-      switch (colid) {
+    if (moduleId == 779) {
+      switch (typeId) {
         // Field names and order must match each class's reader positions and $write order.
         // superClass puts the parent's fields first, matching super(reader) and Image.$write.
         case 0xf82: return ScottysAgent.register(Decoration.BEAM_INFO, "Decoration")
