@@ -45,18 +45,18 @@ public final class PxColorGradient extends FacelessBeamableValue implements PxPa
 
     //region SuperJava
 
-    public static PxColorGradient of(ColorGradient gradient, int pixelsPerMeter) {
-        return new PxColorGradient(gradient, pixelsPerMeter);
+    public static PxColorGradient of(ColorGradient gradient, int dpi) {
+        return new PxColorGradient(gradient, dpi);
     }
 
     /**
-     * Each transition is converted with the same pixelsPerMeter as the gradient, so all absolute
+     * Each transition is converted with the same dpi as the gradient, so all absolute
      * positions share one pixel density.
      */
     @EnhancedBySuperJava
-    private PxColorGradient(ColorGradient gradient, int pixelsPerMeter) {
+    private PxColorGradient(ColorGradient gradient, int dpi) {
         startColor = gradient.startColor;
-        transitions = IList.ofAll(gradient.transitions.map(t -> PxColorTransition.of(t, pixelsPerMeter)));
+        transitions = IList.ofAll(gradient.transitions.map(t -> PxColorTransition.of(t, dpi)));
         direction = gradient.direction;
 
         BEAM_INFO.validate(this);

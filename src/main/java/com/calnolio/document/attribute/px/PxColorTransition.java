@@ -38,8 +38,8 @@ public final class PxColorTransition extends FacelessBeamableValue {
     private final double relativeValue;
 
     //region SuperJava
-    public static PxColorTransition of(ColorTransition colorTransition, int pixelsPerMeter) {
-        return new PxColorTransition(colorTransition, pixelsPerMeter);
+    public static PxColorTransition of(ColorTransition colorTransition, int dpi) {
+        return new PxColorTransition(colorTransition, dpi);
     }
 
     /**
@@ -47,10 +47,10 @@ public final class PxColorTransition extends FacelessBeamableValue {
      * remaining.
      */
     @EnhancedBySuperJava
-    private PxColorTransition(ColorTransition colorTransition, int pixelsPerMeter) {
+    private PxColorTransition(ColorTransition colorTransition, int dpi) {
         endColor = colorTransition.endColor;
         absolutePixel = colorTransition.isAbsolute()
-                ? colorTransition.absolute().toPixel(pixelsPerMeter)
+                ? colorTransition.absolute().toPixel(dpi)
                 : -1;
         relativeValue = colorTransition.isRelative()
                 ? colorTransition.relative().doubleValue()

@@ -20,15 +20,15 @@ public final class PxDashedStroke extends PxStroke {
 
     //region SuperJava
 
-    public static PxDashedStroke of(DashedStroke stroke, int pixelsPerMeter) {
-        return new PxDashedStroke(stroke, pixelsPerMeter);
+    public static PxDashedStroke of(DashedStroke stroke, int dpi) {
+        return new PxDashedStroke(stroke, dpi);
     }
 
     @EnhancedBySuperJava
-    private PxDashedStroke(@NotNull DashedStroke stroke, int pixelsPerMeter) {
+    private PxDashedStroke(@NotNull DashedStroke stroke, int dpi) {
         // Only the color comes from the source stroke. The width is always one PX_1 quantum at
         // this density, whatever the source says.
-        super(stroke.color.toPxPaint(pixelsPerMeter), Quantum.PX_1.toPixel(pixelsPerMeter));
+        super(stroke.color.toPxPaint(dpi), Quantum.PX_1.toPixel(dpi));
 
         BEAM_INFO.validate(this);
     }

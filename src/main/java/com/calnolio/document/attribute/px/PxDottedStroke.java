@@ -20,15 +20,15 @@ public final class PxDottedStroke extends PxStroke {
 
     //region SuperJava
 
-    public static PxDottedStroke of(DottedStroke stroke, int pixelsPerMeter) {
-        return new PxDottedStroke(stroke, pixelsPerMeter);
+    public static PxDottedStroke of(DottedStroke stroke, int dpi) {
+        return new PxDottedStroke(stroke, dpi);
     }
 
     @EnhancedBySuperJava
-    private PxDottedStroke(@NotNull DottedStroke stroke, int pixelsPerMeter) {
+    private PxDottedStroke(@NotNull DottedStroke stroke, int dpi) {
         // Only the color comes from the source stroke. The width is always one PX_1 quantum at
         // this density, whatever the source says.
-        super(stroke.color.toPxPaint(pixelsPerMeter), Quantum.PX_1.toPixel(pixelsPerMeter));
+        super(stroke.color.toPxPaint(dpi), Quantum.PX_1.toPixel(dpi));
 
         BEAM_INFO.validate(this);
     }

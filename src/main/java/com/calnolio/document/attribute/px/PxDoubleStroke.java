@@ -20,15 +20,15 @@ public final class PxDoubleStroke extends PxStroke {
 
     //region SuperJava
 
-    public static PxDoubleStroke of(DoubleStroke stroke, int pixelsPerMeter) {
-        return new PxDoubleStroke(stroke, pixelsPerMeter);
+    public static PxDoubleStroke of(DoubleStroke stroke, int dpi) {
+        return new PxDoubleStroke(stroke, dpi);
     }
 
     @EnhancedBySuperJava
-    private PxDoubleStroke(@NotNull DoubleStroke stroke, int pixelsPerMeter) {
+    private PxDoubleStroke(@NotNull DoubleStroke stroke, int dpi) {
         // The width is three PX_1 quanta, so it scales with density. For example, if one quantum
         // converts to 2 pixels, the width is 6.
-        super(stroke.color.toPxPaint(pixelsPerMeter), 3 * Quantum.PX_1.toPixel(pixelsPerMeter));
+        super(stroke.color.toPxPaint(dpi), 3 * Quantum.PX_1.toPixel(dpi));
 
         BEAM_INFO.validate(this);
     }

@@ -15,7 +15,7 @@ import java.util.Objects;
 
 /**
  * The values are kept exactly as passed in. Unlike the other classes here, nothing is converted
- * with pixelsPerMeter.
+ * with dpi.
  */
 @EnhancedBySuperJava
 public final class PxFont extends DeeplyImmutableBeamableValue {

@@ -41,12 +41,12 @@ public final class PxInsets extends FacelessBeamableValue {
         return top == 0 && left == 0 && bottom == 0 && right == 0 ? ZERO : new PxInsets(top, left, bottom, right);
     }
 
-    public static PxInsets of(@NotNull Insets insets, int debicm) {
+    public static PxInsets of(@NotNull Insets insets, int dpi) {
         return insets.isZero() ? ZERO : new PxInsets(
-                insets.pxTop(debicm),
-                insets.pxLeft(debicm),
-                insets.pxBottom(debicm),
-                insets.pxRight(debicm)
+                insets.pxTop(dpi),
+                insets.pxLeft(dpi),
+                insets.pxBottom(dpi),
+                insets.pxRight(dpi)
         );
     }
 

@@ -28,10 +28,10 @@ public final class PxPoint extends FacelessBeamableValue {
     }
 
     /**
-     * Each coordinate is converted to pixels separately at the given debicm.
+     * Each coordinate is converted to pixels separately at the given dpi.
      */
-    public static PxPoint of(Point point, int debicm) {
-        return PxPoint.of(point.x.toPixel(debicm), point.y.toPixel(debicm));
+    public static PxPoint of(Point point, int dpi) {
+        return PxPoint.of(point.x.toPixel(dpi), point.y.toPixel(dpi));
     }
 
     public final int x;

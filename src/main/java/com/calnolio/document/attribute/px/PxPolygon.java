@@ -39,8 +39,8 @@ public final class PxPolygon extends FacelessBeamableValue {
         return pointsInPx.isEmpty() ? EMPTY : new PxPolygon(pointsInPx);
     }
 
-    public static PxPolygon of(@NotNull IList<Point> pointsInDebicm, int debicm) {
-        final IList<PxPoint> pointsInPx = IList.ofAll(pointsInDebicm.map(it -> PxPoint.of(it, debicm)));
+    public static PxPolygon of(@NotNull IList<Point> points, int dpi) {
+        final IList<PxPoint> pointsInPx = IList.ofAll(points.map(it -> PxPoint.of(it, dpi)));
         return pointsInPx.isEmpty() ? EMPTY : new PxPolygon(pointsInPx);
     }
 

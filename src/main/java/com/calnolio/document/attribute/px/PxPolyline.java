@@ -39,10 +39,10 @@ public final class PxPolyline extends FacelessBeamableValue {
     }
 
     /**
-     * Each point is converted to pixels separately at the given debicm; empty input yields EMPTY.
+     * Each point is converted to pixels separately at the given dpi; empty input yields EMPTY.
      */
-    public static PxPolyline of(@NotNull IList<Point> pointsInDebicm, int debicm) {
-        final IList<PxPoint> pointsInPx = IList.ofAll(pointsInDebicm.map(it -> PxPoint.of(it, debicm)));
+    public static PxPolyline of(@NotNull IList<Point> points, int dpi) {
+        final IList<PxPoint> pointsInPx = IList.ofAll(points.map(it -> PxPoint.of(it, dpi)));
         return pointsInPx.isEmpty() ? EMPTY : new PxPolyline(pointsInPx);
     }
 

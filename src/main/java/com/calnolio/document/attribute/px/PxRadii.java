@@ -44,12 +44,12 @@ public final class PxRadii extends FacelessBeamableValue {
         );
     }
 
-    public static PxRadii of(@NotNull Radii radii, int debicm) {
+    public static PxRadii of(@NotNull Radii radii, int dpi) {
         return radii.isZero() ? ZERO : new PxRadii(
-                radii.topLeft.toPixel(debicm),
-                radii.bottomLeft.toPixel(debicm),
-                radii.bottomRight.toPixel(debicm),
-                radii.topRight.toPixel(debicm)
+                radii.topLeft.toPixel(dpi),
+                radii.bottomLeft.toPixel(dpi),
+                radii.bottomRight.toPixel(dpi),
+                radii.topRight.toPixel(dpi)
         );
     }
 
