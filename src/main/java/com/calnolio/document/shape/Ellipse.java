@@ -74,18 +74,18 @@ public final class Ellipse extends Shape<Ellipse> {
 
     @Override
     @NotNull
-    public Shape.Painter createPainter(RSet<Qid> significantState, int magnification) {
+    public Shape.Painter createPainter(RSet<Qid> significantState, int dpi) {
         // Unlike Circle, there is no explicit rounding step here. The conversion is left to
         // PxBounds.of.
-        final PxBounds bounds = PxBounds.of(this.bounds, magnification);
+        final PxBounds bounds = PxBounds.of(this.bounds, dpi);
         final int baseline = bounds.y2();
         // As in Circle, width and height reach the far edges from the origin, and the bottom edge
         // is the baseline. Example: pixel bounds at (4, 2) sized 10 by 6 ask for 14 by 8, with a
         // strike-through offset of -3.
-        final LayoutPref layoutPref = LayoutPref.of(bounds.x2(), baseline, pixelAscent(baseline, magnification), -bounds.height / 2);
+        final LayoutPref layoutPref = LayoutPref.of(bounds.x2(), baseline, pixelAscent(baseline, dpi), -bounds.height / 2);
         final EllipseStyle resolvedStyle = style.get(significantState);
 
-        return new EllipsePainter(layoutPref, bounds, resolvedStyle, magnification);
+        return new EllipsePainter(layoutPref, bounds, resolvedStyle, dpi);
     }
 
 

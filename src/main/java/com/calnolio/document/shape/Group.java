@@ -69,7 +69,7 @@ public final class Group extends Shape<Group> {
 
     @Override
     @NotNull
-    public Shape.Painter createPainter(RSet<Qid> significantState, int magnification) {
+    public Shape.Painter createPainter(RSet<Qid> significantState, int dpi) {
         final IListBuilder painterBuilder = IListBuilder.ofInitialCapacity(children.size());
 
         // All maxima start at 0, so an empty group has zero size and ascent. The strike-through
@@ -82,7 +82,7 @@ public final class Group extends Shape<Group> {
 
         // Painters keep child order, which is the order they are painted and hit-tested in.
         for (Shape<?> child : children) {
-            final Shape.Painter childPainter = child.createPainter(significantState, magnification);
+            final Shape.Painter childPainter = child.createPainter(significantState, dpi);
 
             painterBuilder.inject(childPainter);
 
@@ -96,7 +96,7 @@ public final class Group extends Shape<Group> {
 
         // Each dimension comes from the largest child independently. Example: children of 10x4 and
         // 6x9 give 10x9.
-        final LayoutPref layoutPref = LayoutPref.of(maxWidth, maxHeight, pixelAscent(maxAscent, magnification), minStrikeThroughOffset);
+        final LayoutPref layoutPref = LayoutPref.of(maxWidth, maxHeight, pixelAscent(maxAscent, dpi), minStrikeThroughOffset);
         final IList<Shape.Painter> painters = painterBuilder.build();
 
         return new GroupPainter(layoutPref, painters);

@@ -89,14 +89,14 @@ public final class Polygon extends Shape<Polygon> {
 
   @Override
   @NotNull
-  public Painter createPainter(RSet<Qid> glassVariant, int pixelsPerMeter)
+  public Painter createPainter(RSet<Qid> glassVariant, int dpi)
   {
     // Resolves the style for this variant. The stroke is optional, and a missing one counts as
     // width zero.
     PolygonStyle style = this.style.get(glassVariant);
-    @Nullable PxStroke pstroke = style.stroke == null ? null : style.stroke.toPxStroke(pixelsPerMeter);
+    @Nullable PxStroke pstroke = style.stroke == null ? null : style.stroke.toPxStroke(dpi);
     int strokeWidth = pstroke == null ? 0 : pstroke.width;
-    PxPolygon pshape = PxPolygon.of(points, pixelsPerMeter);
+    PxPolygon pshape = PxPolygon.of(points, dpi);
     PxBounds bounds = pshape.bounds();
     // The layout runs from the origin to the far edge of the points plus one stroke width. For
     // example, x2 = 100 with a 4 px stroke gives width 104.
@@ -108,11 +108,11 @@ public final class Polygon extends Shape<Polygon> {
     return new PolygonPainter(
       LayoutPref.of(
         width, height,
-        pixelAscent(height, pixelsPerMeter),
+        pixelAscent(height, dpi),
         -bounds.height / 2),
       pshape,
       pstroke,
-      this.style.get(glassVariant).fillColor.toPxPaint(pixelsPerMeter));
+      this.style.get(glassVariant).fillColor.toPxPaint(dpi));
   }
 
   @GeneratedBySuperJava

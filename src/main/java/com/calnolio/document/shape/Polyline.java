@@ -87,13 +87,13 @@ public final class Polyline extends Shape<Polyline> {
 
   @Override
   @NotNull
-  public Painter createPainter(RSet<Qid> glassVariant, int pixelsPerMeter)
+  public Painter createPainter(RSet<Qid> glassVariant, int dpi)
   {
     // The stroke is dereferenced without a null check, so every style this resolves to must carry
     // a stroke. Its width always adds to the layout size.
-    PxStroke pstroke = style.get(glassVariant).stroke.toPxStroke(pixelsPerMeter);
+    PxStroke pstroke = style.get(glassVariant).stroke.toPxStroke(dpi);
     int strokeWidth = pstroke.width;
-    PxPolyline pshape = PxPolyline.of(points, pixelsPerMeter);
+    PxPolyline pshape = PxPolyline.of(points, dpi);
     PxBounds bounds = pshape.bounds();
     // For example, points reaching x2 = 50 and y2 = 20 with a 2 px stroke give a 52 by 22 layout.
     int width = bounds.x2() + strokeWidth;
@@ -103,7 +103,7 @@ public final class Polyline extends Shape<Polyline> {
     return new PolylinePainter(
       LayoutPref.of(
         width, height,
-        pixelAscent(height, pixelsPerMeter),
+        pixelAscent(height, dpi),
         -bounds.height / 2),
       pshape,
       pstroke);

@@ -91,28 +91,28 @@ public final class Rectangle extends Shape<Rectangle> {
 
   @Override
   @NotNull
-  public Painter createPainter(RSet<Qid> glassVariant, int pixelsPerMeter)
+  public Painter createPainter(RSet<Qid> glassVariant, int dpi)
   {
     // The layout size is the far corner of the converted bounds. Unlike Polygon and Polyline, no
     // stroke width is added.
-    PxBounds bounds = PxBounds.of(this.bounds, pixelsPerMeter);
+    PxBounds bounds = PxBounds.of(this.bounds, dpi);
     int height = bounds.y2();
     RectangleStyle style = this.style.get(glassVariant);
     // The stroke is optional and is passed on as null when absent. The fill and radii are always
     // passed.
-    @Nullable PxStroke stroke = style.stroke == null ? null : style.stroke.toPxStroke(pixelsPerMeter);
+    @Nullable PxStroke stroke = style.stroke == null ? null : style.stroke.toPxStroke(dpi);
     // The fourth argument is minus half the bounds' height with integer division, so a 30 px box
     // and a 31 px box both give -15.
     return new RectanglePainter(
       LayoutPref.of(
         bounds.x2(),
         height,
-        pixelAscent(height, pixelsPerMeter),
+        pixelAscent(height, dpi),
         -bounds.height / 2),
       bounds,
-      style.fillColor.toPxPaint(pixelsPerMeter),
+      style.fillColor.toPxPaint(dpi),
       stroke,
-      PxRadii.of(style.radii, pixelsPerMeter));
+      PxRadii.of(style.radii, dpi));
   }
 
   @GeneratedBySuperJava

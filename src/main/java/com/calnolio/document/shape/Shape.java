@@ -69,7 +69,7 @@ public abstract class Shape<THIS extends Shape<THIS>> extends FacelessBeamableVa
   public abstract boolean isDynamic();
 
   @NotNull
-  public abstract Painter createPainter(RSet<Qid> glassVariant, int pixelsPerMeter);
+  public abstract Painter createPainter(RSet<Qid> glassVariant, int dpi);
 
   /**
    * The number is taken as pixels.
@@ -82,11 +82,11 @@ public abstract class Shape<THIS extends Shape<THIS>> extends FacelessBeamableVa
   public abstract THIS withAscent(Quantum ascent);
 
   // Uses the explicit ascent if one is set, otherwise the given height.
-  final int pixelAscent(int height, int pixelsPerMeter)
+  final int pixelAscent(int height, int dpi)
   {
     // For example, with no ascent and a height of 40 the result is 40. When an ascent is set, the
     // height is ignored.
-    return ascent == null ? height : ascent.toPixel(pixelsPerMeter);
+    return ascent == null ? height : ascent.toPixel(dpi);
   }
 
   @GeneratedBySuperJava

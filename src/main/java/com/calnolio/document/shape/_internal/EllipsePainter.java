@@ -22,13 +22,13 @@ public final class EllipsePainter extends Shape.Painter {
       final LayoutPref layoutPref,
       final PxBounds bounds,
       final EllipseStyle style,
-      final int dpm
+      final int dpi
   ) {
     super(layoutPref);
     this.bounds = bounds;
     // style.fillColor must not be null, while a missing stroke stays null.
-    this.fillPaint = style.fillColor.toPxPaint(dpm);
-    this.stroke = style.stroke == null ? null : style.stroke.toPxStroke(dpm);
+    this.fillPaint = style.fillColor.toPxPaint(dpi);
+    this.stroke = style.stroke == null ? null : style.stroke.toPxStroke(dpi);
   }
 
   @Override public boolean isNormalizedRectangle() {
