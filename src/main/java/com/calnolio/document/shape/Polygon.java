@@ -89,11 +89,11 @@ public final class Polygon extends Shape<Polygon> {
 
   @Override
   @NotNull
-  public Painter createPainter(RSet<Qid> glassVariant, int dpi)
+  public Painter createPainter(RSet<Qid> significantState, int dpi)
   {
     // Resolves the style for this variant. The stroke is optional, and a missing one counts as
     // width zero.
-    PolygonStyle style = this.style.get(glassVariant);
+    PolygonStyle style = this.style.get(significantState);
     @Nullable PxStroke pstroke = style.stroke == null ? null : style.stroke.toPxStroke(dpi);
     int strokeWidth = pstroke == null ? 0 : pstroke.width;
     PxPolygon pshape = PxPolygon.of(points, dpi);
@@ -112,7 +112,7 @@ public final class Polygon extends Shape<Polygon> {
         -bounds.height / 2),
       pshape,
       pstroke,
-      this.style.get(glassVariant).fillColor.toPxPaint(dpi));
+      this.style.get(significantState).fillColor.toPxPaint(dpi));
   }
 
   @GeneratedBySuperJava

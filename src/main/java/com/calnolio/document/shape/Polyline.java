@@ -87,11 +87,11 @@ public final class Polyline extends Shape<Polyline> {
 
   @Override
   @NotNull
-  public Painter createPainter(RSet<Qid> glassVariant, int dpi)
+  public Painter createPainter(RSet<Qid> significantState, int dpi)
   {
     // The stroke is dereferenced without a null check, so every style this resolves to must carry
     // a stroke. Its width always adds to the layout size.
-    PxStroke pstroke = style.get(glassVariant).stroke.toPxStroke(dpi);
+    PxStroke pstroke = style.get(significantState).stroke.toPxStroke(dpi);
     int strokeWidth = pstroke.width;
     PxPolyline pshape = PxPolyline.of(points, dpi);
     PxBounds bounds = pshape.bounds();

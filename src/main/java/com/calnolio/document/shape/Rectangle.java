@@ -91,13 +91,13 @@ public final class Rectangle extends Shape<Rectangle> {
 
   @Override
   @NotNull
-  public Painter createPainter(RSet<Qid> glassVariant, int dpi)
+  public Painter createPainter(RSet<Qid> significantState, int dpi)
   {
     // The layout size is the far corner of the converted bounds. Unlike Polygon and Polyline, no
     // stroke width is added.
     PxBounds bounds = PxBounds.of(this.bounds, dpi);
     int height = bounds.y2();
-    RectangleStyle style = this.style.get(glassVariant);
+    RectangleStyle style = this.style.get(significantState);
     // The stroke is optional and is passed on as null when absent. The fill and radii are always
     // passed.
     @Nullable PxStroke stroke = style.stroke == null ? null : style.stroke.toPxStroke(dpi);

@@ -69,7 +69,7 @@ public abstract class Shape<THIS extends Shape<THIS>> extends FacelessBeamableVa
   public abstract boolean isDynamic();
 
   @NotNull
-  public abstract Painter createPainter(RSet<Qid> glassVariant, int dpi);
+  public abstract Painter createPainter(RSet<Qid> significantState, int dpi);
 
   /**
    * The number is taken as pixels.
