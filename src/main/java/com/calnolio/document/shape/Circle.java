@@ -74,10 +74,10 @@ public final class Circle extends Shape<Circle> {
         // The radius is rounded to whole pixels before doubling, so the bounds are always square
         // with an even side. Example: 2.6 px becomes 3, giving a 6 by 6 box.
         final int radiusInPixel = (int) Numerics.round(this.radius.toDoublePixel(dpi));
-        final int radius2 = 2 * radiusInPixel;
+        final int diameter = 2 * radiusInPixel;
         // The top-left corner lies one radius left of and above the centre. Example: centre (10,
         // 10) and radius 3 give x and y from 7 to 13.
-        final PxBounds bounds = PxBounds.of(center.xInPixel(dpi) - radiusInPixel, center.yInPixel(dpi) - radiusInPixel, radius2, radius2);
+        final PxBounds bounds = PxBounds.of(center.xInPixel(dpi) - radiusInPixel, center.yInPixel(dpi) - radiusInPixel, diameter, diameter);
         final int baseline = bounds.y2();
         // Width and height run from the origin to the far edges rather than being the box size, so
         // the example above asks for 13 by 13. The strike-through offset of -3 is half the height
