@@ -87,8 +87,8 @@ public final class PxPolygon extends FacelessBeamableValue {
         int prevX = points.last().x, prevY = points.last().y;
 
         for (int i = 0; i < pointCount; i++) {
-            final PxPoint point1 = points.get(i);
-            int x2 = point1.x, y2 = point1.y;
+            final PxPoint vertex = points.get(i);
+            int x2 = vertex.x, y2 = vertex.y;
             // Horizontal edges never cross the ray. Each edge's y range is half-open, lower end
             // included, so a vertex shared by two edges counts once.
             if (y2 != prevY) {
