@@ -44,7 +44,7 @@ final class ScrollBarPeer {
     final boolean horizontal; // false for VERTICAL
     final Target target;
     private int overLength; // distance in pixels we can scroll AFTER the viewport (horizontally or vertically, based on horizontal)
-    private int emSize; // the size of ems in pixels
+    private int dpi; // the resolution the Quantum sizes are converted at
 
     // Rendering
     private final WInt scrollPosition; // viewport device pixels offset (cumulative) from its origin
@@ -66,13 +66,13 @@ final class ScrollBarPeer {
      * Registers itself with the peer's mouse manager, so the target must already have a peer, as
      * the assert requires.
      */
-    ScrollBarPeer(boolean horizontal, Target target, int overLength, int emSize) {
+    ScrollBarPeer(boolean horizontal, Target target, int overLength, int dpi) {
         assert target.peer.isPresent();
         this.horizontal = horizontal;
         this.target = target;
         scrollPosition = horizontal ? target.component.scrollX : target.component.scrollY;
         scrollPosition.onChanged(scrollListener);
-        setMetrics(overLength, emSize);
+        setMetrics(overLength, dpi);
         hovered.onChanged(event -> updateColor());
         dragging.onChanged(event -> updateColor());
         expanded.onChanged(event -> updateBounds());
@@ -93,8 +93,8 @@ final class ScrollBarPeer {
         animator.scrollBySteps(steps);
     }
 
-    void scrollBySmoothSteps(int steps) {
-        animator.animateTo(steps, true);
+    void scrollSmoothlyTo(int position) {
+        animator.animateTo(position, true);
     }
 
     /**
@@ -114,13 +114,13 @@ final class ScrollBarPeer {
      * old overLength of 100 becomes -100 for a new overLength of 200. A new bar (no old overLength)
      * keeps the position it finds, within its range.
      */
-    void setMetrics(int overLength, int emSize) {
-        if (this.overLength == overLength && this.emSize == emSize)
+    void setMetrics(int overLength, int dpi) {
+        if (this.overLength == overLength && this.dpi == dpi)
             return;
         int position = scrollPosition.get();
         int oldOverLength = this.overLength;
         this.overLength = overLength;
-        this.emSize = emSize;
+        this.dpi = dpi;
         // We are optionally correcting the scroll position, only when we are not dragging.
         if (isNotDragging()) scrollPosition.set(oldOverLength == 0 ? Numerics.clamp(position, -overLength, 0)
                 : (int) ((position + 0.0) / oldOverLength * overLength));
@@ -135,14 +135,14 @@ final class ScrollBarPeer {
      */
     boolean hitTest(PxPoint point) {
         PxBounds g = bounds.get().move(target.calcBoundsInPeer().location());
-        int toPixel = THICK_THICKNESS.toPixel(emSize);
+        int thickness = THICK_THICKNESS.toPixel(dpi);
         PxBounds hitArea;
         if (horizontal) {
-            hitArea = PxBounds.of(g.x, g.y2() - toPixel, g.width, toPixel);
+            hitArea = PxBounds.of(g.x, g.y2() - thickness, g.width, thickness);
         } else {
-            hitArea = PxBounds.of(g.x2() - toPixel, g.y, toPixel, g.height);
+            hitArea = PxBounds.of(g.x2() - thickness, g.y, thickness, g.height);
         }
-        hitArea = hitArea.plus(PxInsets.of(HIT_INSETS, emSize));
+        hitArea = hitArea.plus(PxInsets.of(HIT_INSETS, dpi));
         return hitArea.contains(point);
     }
 
@@ -210,8 +210,8 @@ final class ScrollBarPeer {
      * The bar is thick while dragged or expanded, and thin otherwise.
      */
     int getThickness() {
-        if (dragging.isTrue() || expanded.isTrue()) return THICK_THICKNESS.toPixel(emSize);
-        return THIN_THICKNESS.toPixel(emSize);
+        if (dragging.isTrue() || expanded.isTrue()) return THICK_THICKNESS.toPixel(dpi);
+        return THIN_THICKNESS.toPixel(dpi);
     }
 
     /**
@@ -229,8 +229,8 @@ final class ScrollBarPeer {
         }
         PxInsets borderThickness = target.projection.borderThickness();
         padding -= horizontal ? borderThickness.bottom : borderThickness.right;
-        int minPadding = THIN_THICKNESS.toPixel(emSize);
-        return Numerics.maxOf(minPadding + Quantum.PX_2.toPixel(emSize),
+        int minPadding = THIN_THICKNESS.toPixel(dpi);
+        return Numerics.maxOf(minPadding + Quantum.PX_2.toPixel(dpi),
                 padding - Numerics.atLeastZero(padding - minPadding) / 2);
     }
 
@@ -284,7 +284,7 @@ final class ScrollBarPeer {
 
         // The thumb never gets shorter than four thick thicknesses, unless the track itself is
         // shorter.
-        int minLength = THICK_THICKNESS.toPixel(emSize) * 4;
+        int minLength = THICK_THICKNESS.toPixel(dpi) * 4;
         if (horizontal) {
             int thickness = getThickness();
             int length = Numerics.minOf(track, Numerics.maxOf((int) (thumbRatio * track), minLength));
@@ -342,7 +342,7 @@ final class ScrollBarPeer {
         private int targetPosition;
 
         private void scrollBySteps(int steps) {
-            int distance = steps * WHEEL_STEP.toPixel(emSize);
+            int distance = steps * WHEEL_STEP.toPixel(dpi);
             int next;
             // While an animation runs, steps are added to its target rather than to the in-between
             // position, so quick wheel steps accumulate. With WHEEL_STEP at 40 px, three steps

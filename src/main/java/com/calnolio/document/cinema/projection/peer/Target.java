@@ -404,9 +404,9 @@ public final class Target implements Scrollable, Xrayable {
   @Override
   public void scrollTo(@NotNull PxPoint position) {
     if (horizontalScrollBar == null) component.scrollX.set(position.x);
-    else horizontalScrollBar.scrollBySmoothSteps(position.x);
+    else horizontalScrollBar.scrollSmoothlyTo(position.x);
     if (verticalScrollBar == null) component.scrollY.set(position.y);
-    else verticalScrollBar.scrollBySmoothSteps(position.y);
+    else verticalScrollBar.scrollSmoothlyTo(position.y);
   }
 
   /**
