@@ -145,7 +145,7 @@ public final class PeerFocusManager {
         final WNode<Target> ref = peer.root().node;
 
         final Target focusable =
-                PeerSugar.virtualSuccessors(ref, ref, $ -> !$.payload().isEffectivelyFocusable(), false, Target.VIRTUAL_PARENT, Target.VIRTUAL_CHILDREN, Target.VIRTUAL_NEXT_SIBLING, Target.VIRTUAL_PREVIOUS_SIBLING)
+                PeerSugar.virtualSuccessors(ref, ref, $ -> !$.payload().isEffectivelyFocusable(), false, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
                         .headedBy(ref)
                         .map(RNode::payload)
                         .firstMatch(Target::isEffectivelyFocusable);
@@ -158,7 +158,7 @@ public final class PeerFocusManager {
         final WNode<Target> ref = peer.root().node;
 
         final Target focusable =
-                PeerSugar.virtualPredecessors(ref, ref, $ -> !$.payload().isEffectivelyFocusable(), true, Target.VIRTUAL_PARENT, Target.VIRTUAL_CHILDREN, Target.VIRTUAL_NEXT_SIBLING, Target.VIRTUAL_PREVIOUS_SIBLING)
+                PeerSugar.virtualPredecessors(ref, ref, $ -> !$.payload().isEffectivelyFocusable(), true, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
                         .map(RNode::payload)
                         .firstMatch(Target::isEffectivelyFocusable);
 
@@ -294,7 +294,7 @@ public final class PeerFocusManager {
 
             if (forward) {
                 final @Nullable Target next = PeerSugar.virtualSuccessors(focusOwner.node, ref,
-                        $ -> $ == ref || !$.payload().isEffectivelyFocusable(), hasBase, Target.VIRTUAL_PARENT, Target.VIRTUAL_CHILDREN, Target.VIRTUAL_NEXT_SIBLING, Target.VIRTUAL_PREVIOUS_SIBLING)
+                        $ -> $ == ref || !$.payload().isEffectivelyFocusable(), hasBase, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
                         .filter(predicate)
                         .map(RNode::payload)
                         .firstMatchOrNull(Target::isEffectivelyFocusable);
@@ -313,7 +313,7 @@ public final class PeerFocusManager {
             }
             else {
                 final @Nullable Target prev = PeerSugar.virtualPredecessors(focusOwner.node, ref,
-                        $ -> $ == ref || !$.payload().isEffectivelyFocusable(), hasBase, Target.VIRTUAL_PARENT, Target.VIRTUAL_CHILDREN, Target.VIRTUAL_NEXT_SIBLING, Target.VIRTUAL_PREVIOUS_SIBLING)
+                        $ -> $ == ref || !$.payload().isEffectivelyFocusable(), hasBase, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
                         .filter(predicate)
                         .map(RNode::payload)
                         .firstMatchOrNull(Target::isEffectivelyFocusable);

@@ -58,11 +58,11 @@ public final class Target implements Scrollable, Xrayable {
    * owner (targets keep none), virtual successor (the message strip root, visited after the
    * owner's subtree like a next sibling) and its owner (the way back from a strip root).
    */
-  static final UnaryOperator<RNode<Target>> VIRTUAL_PARENT = node -> null;
-  static final UnaryOperator<RNode<Target>> VIRTUAL_CHILDREN = node -> null;
-  static final UnaryOperator<RNode<Target>> VIRTUAL_NEXT_SIBLING = node ->
+  static final UnaryOperator<RNode<Target>> VIRTUAL_PREDECESSOR = node -> null;
+  static final UnaryOperator<RNode<Target>> VIRTUAL_PREDECESSOR_OWNER = node -> null;
+  static final UnaryOperator<RNode<Target>> VIRTUAL_SUCCESSOR = node ->
       node.payload().virtualSuccessor == null ? null : node.payload().virtualSuccessor.node;
-  static final UnaryOperator<RNode<Target>> VIRTUAL_PREVIOUS_SIBLING = node ->
+  static final UnaryOperator<RNode<Target>> VIRTUAL_SUCCESSOR_OWNER = node ->
       node.payload().virtualSuccessorOwner == null ? null : node.payload().virtualSuccessorOwner.node;
 
   /** Outline drawn around every painted target while layout assist is on. */
@@ -242,11 +242,11 @@ public final class Target implements Scrollable, Xrayable {
 
   /** Parents, switching to the virtual successor owner at a root; without this target. */
   public ObjectIterable<Target> virtualAncestors() {
-    return PeerSugar.virtualAncestors(node, VIRTUAL_PREVIOUS_SIBLING, false).map(RNode::payload);
+    return PeerSugar.virtualAncestors(node, VIRTUAL_SUCCESSOR_OWNER, false).map(RNode::payload);
   }
 
   ObjectIterable<Target> followedByVirtualAncestors() {
-    return PeerSugar.virtualAncestors(node, VIRTUAL_PREVIOUS_SIBLING, true).map(RNode::payload);
+    return PeerSugar.virtualAncestors(node, VIRTUAL_SUCCESSOR_OWNER, true).map(RNode::payload);
   }
 
   /**
@@ -283,7 +283,7 @@ public final class Target implements Scrollable, Xrayable {
    * on the parent, whose child this is; run on install, on joining a tree and on a change.
    */
   private void updateStates() {
-    PeerSugar.virtualDescendants(node, VIRTUAL_NEXT_SIBLING, true).map(RNode::payload).forEach(t -> {
+    PeerSugar.virtualDescendants(node, VIRTUAL_SUCCESSOR, true).map(RNode::payload).forEach(t -> {
       final EffectivelyEnabled enabled = t.effectivelyEnabled();
       t.setState(SystemStates.STATE_ENABLED, enabled == EffectivelyEnabled.ENABLED);
       t.setState(SystemStates.STATE_ASLEEP, enabled == EffectivelyEnabled.ASLEEP);
