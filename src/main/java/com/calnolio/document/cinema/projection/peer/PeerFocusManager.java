@@ -31,8 +31,8 @@ public final class PeerFocusManager {
      * 0–20 and y 20–40 do not, so y decides.
      */
     public static final Comparator<PxBounds> FOCUS_ORDER_COMPARATOR = (o1, o2) -> {
-        final boolean xOverlap = (o1.y <= o2.y && o1.y2() > o2.y) || (o2.y <= o1.y && o2.y2() > o1.y);
-        return xOverlap
+        final boolean yOverlap = (o1.y <= o2.y && o1.y2() > o2.y) || (o2.y <= o1.y && o2.y2() > o1.y);
+        return yOverlap
                 ? Integer.compare(o1.x, o2.x)
                 : Integer.compare(o1.y, o2.y);
     };
@@ -145,7 +145,7 @@ public final class PeerFocusManager {
         final WNode<Target> ref = peer.root().node;
 
         final Target focusable =
-                PeerSugar.virtualSuccessors(ref, ref, $ -> !$.payload().isEffectivelyFocusable(), false, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
+                PeerSugar.virtualSuccessors(ref, ref, node -> !node.payload().isEffectivelyFocusable(), false, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
                         .headedBy(ref)
                         .map(RNode::payload)
                         .firstMatch(Target::isEffectivelyFocusable);
@@ -158,7 +158,7 @@ public final class PeerFocusManager {
         final WNode<Target> ref = peer.root().node;
 
         final Target focusable =
-                PeerSugar.virtualPredecessors(ref, ref, $ -> !$.payload().isEffectivelyFocusable(), true, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
+                PeerSugar.virtualPredecessors(ref, ref, node -> !node.payload().isEffectivelyFocusable(), true, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
                         .map(RNode::payload)
                         .firstMatch(Target::isEffectivelyFocusable);
 
@@ -284,17 +284,17 @@ public final class PeerFocusManager {
             if (parent == null) {
                 hasBase = false;
                 ref = peer.root().node;
-                predicate = $ -> true;
+                predicate = node -> true;
             }
             else {
                 hasBase = true;
                 ref = parent.node;
-                predicate = $ -> $ != ref;
+                predicate = node -> node != ref;
             }
 
             if (forward) {
                 final @Nullable Target next = PeerSugar.virtualSuccessors(focusOwner.node, ref,
-                        $ -> $ == ref || !$.payload().isEffectivelyFocusable(), hasBase, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
+                        node -> node == ref || !node.payload().isEffectivelyFocusable(), hasBase, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
                         .filter(predicate)
                         .map(RNode::payload)
                         .firstMatchOrNull(Target::isEffectivelyFocusable);
@@ -313,7 +313,7 @@ public final class PeerFocusManager {
             }
             else {
                 final @Nullable Target prev = PeerSugar.virtualPredecessors(focusOwner.node, ref,
-                        $ -> $ == ref || !$.payload().isEffectivelyFocusable(), hasBase, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
+                        node -> node == ref || !node.payload().isEffectivelyFocusable(), hasBase, Target.VIRTUAL_PREDECESSOR, Target.VIRTUAL_PREDECESSOR_OWNER, Target.VIRTUAL_SUCCESSOR, Target.VIRTUAL_SUCCESSOR_OWNER)
                         .filter(predicate)
                         .map(RNode::payload)
                         .firstMatchOrNull(Target::isEffectivelyFocusable);
