@@ -293,10 +293,10 @@ public final class PeerMouseManager {
       // alter who is asked. The first handler returning true stops the walk.
       if (target.effectivelyEnabled() == EffectivelyEnabled.ASLEEP)
         for (var component : IList.ofAll(ancestors
-          .filter(target2 ->
-            target2.effectivelyEnabled() == EffectivelyEnabled.ASLEEP)
-          .map(target2 ->
-            target2.component)))
+          .filter(t ->
+            t.effectivelyEnabled() == EffectivelyEnabled.ASLEEP)
+          .map(t ->
+            t.component)))
           if (component.fire(new AwakeEvent(component)))
             break;
 
@@ -395,19 +395,19 @@ public final class PeerMouseManager {
         return;
     }
 
-    var newHoveredEdge = (ScrollBarPeer) null;
+    var newHoveredLayer = (ScrollBarPeer) null;
     // Layout is validated first so hit tests use current bounds.
     peer.validateLayout(false);
     for (var candidate : layers)
       if (candidate.hitTest(location)) {
-        newHoveredEdge = candidate;
+        newHoveredLayer = candidate;
         break;
       }
 
     if (hoveredLayer != null)
       hoveredLayer.expanded.set(false);
 
-    hoveredLayer = newHoveredEdge;
+    hoveredLayer = newHoveredLayer;
     if (hoveredLayer != null) {
       hoveredLayer.expanded.set(true);
 
@@ -431,16 +431,16 @@ public final class PeerMouseManager {
 
     // Old chain members not in the new chain are unhovered before the new chain is hovered, so
     // shared ancestors never see a false state.
-    var wakers = newTarget == null ?
+    var newChain = newTarget == null ?
       IListSet.<Target>of() :
       IListSet.ofAll(newTarget.node.payloadFollowedByAncestors());
     if (hoverTarget != null)
       hoverTarget
         .followedByVirtualAncestors()
-        .filter(t -> !wakers.contains(t))
+        .filter(t -> !newChain.contains(t))
         .forEach(t -> t.setHovered(false));
     hoverTarget = newTarget;
-    wakers.forEach(t -> t.setHovered(true));
+    newChain.forEach(t -> t.setHovered(true));
     if (hoverTarget != null) {
       // The path is updated before startHover, so path listeners hear about the change before
       // the target itself.
