@@ -118,13 +118,13 @@ final class VirtualSuccessorsIterator<E> extends AbstractObjectIterator<RNode<E>
 
         // Owner links carry the walk out of a virtual tree. A predecessor owner is returned as is,
         // while a successor owner is searched from as if finished.
-        @Nullable RNode<E> packetSucc = this.virtualPredecessorOwnerSupplier.apply(current);
-        if (packetSucc != null) {
-            return packetSucc;
+        @Nullable RNode<E> predecessorOwner = this.virtualPredecessorOwnerSupplier.apply(current);
+        if (predecessorOwner != null) {
+            return predecessorOwner;
         }
-        @Nullable RNode<E> packetPred = this.virtualSuccessorOwnerSupplier.apply(current);
-        if (packetPred != null) {
-            return findSuccessor(packetPred, true);
+        @Nullable RNode<E> successorOwner = this.virtualSuccessorOwnerSupplier.apply(current);
+        if (successorOwner != null) {
+            return findSuccessor(successorOwner, true);
         }
         // Not found anywhere. No more elements.
         return null;
