@@ -94,15 +94,15 @@ public final class Label {
       PxTextStyle textStyle = this.textStyle;
       int dpi = owner.dpi();
 
-      IListBuilder<ParagraphLine> lltb = IListBuilder.of();
+      IListBuilder<ParagraphLine> linesBuilder = IListBuilder.of();
 
-      ParagraphLine line1 = null;
+      ParagraphLine firstLine = null;
       int advance = 0;
       int height = 0;
       for (RichText text : text) {
         ParagraphLine line;
-        if (line1 == null) {
-          line = line1 = ParagraphLine.of(
+        if (firstLine == null) {
+          line = firstLine = ParagraphLine.of(
               Paragraph.of(IList.ofAll(text.runs)),
               textStyle, font -> owner.peer().textMetrics(font), dpi);
         }
@@ -112,18 +112,18 @@ public final class Label {
               textStyle, font -> owner.peer().textMetrics(font), dpi);
         }
 
-        lltb.inject(line);
+        linesBuilder.inject(line);
         // Width is the widest line and height is the sum, e.g. lines 80x12 and 120x14 give advance
         // 120 and height 26.
         advance = Numerics.maxOf(advance, line.advance);
         height += line.height;
       }
 
-      assert line1 != null;
+      assert firstLine != null;
 
-      lines = lltb.build();
-      this.layoutPref = LayoutPref.of(advance, height, line1.ascent,
-          line1.strikeThroughOffset);
+      lines = linesBuilder.build();
+      this.layoutPref = LayoutPref.of(advance, height, firstLine.ascent,
+          firstLine.strikeThroughOffset);
       owner.projection.layout.setLabelLayoutPref(layoutPref);
     }
   }
