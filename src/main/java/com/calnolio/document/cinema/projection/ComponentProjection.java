@@ -42,7 +42,6 @@ import com.calnolio.document.css._internal.ComposedDecoration;
 import com.calnolio.document.css._internal.ComposedPxTextStyle;
 import com.calnolio.document.element.component.Component;
 import com.calnolio.document.element.component.FocusState;
-import com.calnolio.document.element.component._internal.InternalComponent;
 import com.calnolio.document.element.component._internal.InternalComponentTrojan;
 import com.calnolio.document.event.ButtonDownEvent;
 import com.calnolio.document.event.Interaction;
@@ -656,7 +655,7 @@ public abstract class ComponentProjection <LAYOUT extends Layout, COMPONENT exte
   private void destroyMessageStrip() {
     if (this.messageStripProjector != null) {
       InternalComponentTrojan.setSurface(
-          (InternalComponent) this.messageStripProjector.sourceRoot().payload(),
+          this.messageStripProjector.sourceRoot().payload(),
           null);
       this.messageStripProjector.destroy();
       this.messageStripProjector = null;
