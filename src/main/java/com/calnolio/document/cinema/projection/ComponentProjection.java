@@ -425,9 +425,9 @@ public abstract class ComponentProjection <LAYOUT extends Layout, COMPONENT exte
   /**
    * Reapplies the zoom, background color and style attributes of the source component.
    *
-   * @param justInstalled whether {@link #update()} and {@link #applyStates()} are run afterwards
+   * @param runUpdate whether {@link #update()} and {@link #applyStates()} are run afterwards
    */
-  private void applyAttributes(final boolean justInstalled) {
+  private void applyAttributes(final boolean runUpdate) {
     final WSet<Qid> states = source().states;
     final Extras extras = this.source().extras.get();
 
@@ -481,7 +481,7 @@ public abstract class ComponentProjection <LAYOUT extends Layout, COMPONENT exte
 
     // Only the refresh callback passes true; install passes false and runs these steps through
     // applyLabelAndMessageStrip.
-    if (justInstalled) {
+    if (runUpdate) {
       this.update();
       this.applyStates();
     }
