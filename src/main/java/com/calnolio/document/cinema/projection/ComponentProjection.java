@@ -81,7 +81,7 @@ public abstract class ComponentProjection <LAYOUT extends Layout, COMPONENT exte
   private final Consumer refreshCallback = value -> this.applyAttributes(true);
 
   /** Value of the base device resolution. Example: {@code 96} DPI is the normal screen resolution. */
-  private int baseDpi = 96;
+  private int baseDpi = Quantum.DEFAULT_DPI;
 
   /** Zoom factor applied on top of {@link #baseDpi}. */
   private double zoomFactor = 1.0;

@@ -1,6 +1,7 @@
 package com.calnolio.document.cinema.projection.peer.sprite;
 
 import com.calnolio.base.superjava.Open;
+import com.calnolio.document.attribute.Quantum;
 import com.calnolio.document.attribute.px.PxBounds;
 import com.calnolio.document.attribute.px.PxPoint;
 import com.calnolio.document.attribute.px.PxSize;
@@ -25,7 +26,7 @@ public abstract class Sprite extends AbstractLayoutable {
      * Fixed at 96 dpi, the same value unmanaged sprites use.
      */
     static final PxTextStyle defaultTextStyle = PxTextStyle.of(Css.DEFAULT_FONT,
-            Css.DEFAULT_TEXT_COLOR, 96);
+            Css.DEFAULT_TEXT_COLOR, Quantum.DEFAULT_DPI);
 
     protected final Target target;
     private final boolean dpiManaged;
@@ -42,7 +43,7 @@ public abstract class Sprite extends AbstractLayoutable {
 
     protected Sprite(Target target, boolean dpiManaged) {
         // Unmanaged sprites stay at 96 and ignore later dpi calls.
-        this.dpi = dpiManaged ? target.dpi() : 96;
+        this.dpi = dpiManaged ? target.dpi() : Quantum.DEFAULT_DPI;
         assert dpi > 0;
         target.sprites.inject(this);
         this.target = target;
