@@ -113,8 +113,8 @@ public final class ShapeSprite extends Sprite {
         if (painter == null) {
             // Example: dpi 96 and scale 1.5 give 144. The value is clamped to at least 1, so a
             // tiny scale never asks for zero pixels.
-            int pixels = Numerics.maxOf(1, (int) Numerics.round(dpi() * scale));
-            painter = shape.createPainter(qidSet, pixels);
+            int scaledDpi = Numerics.maxOf(1, (int) Numerics.round(dpi() * scale));
+            painter = shape.createPainter(qidSet, scaledDpi);
         }
         return painter;
     }
