@@ -171,7 +171,7 @@ public final class CssDefaults {
 
     // 779 is 0x30b, the same first value used in the BEAM_INFO ids of this package. Alt+Q dump is
     // bound only for window root panes.
-    builder.componentClass(BeamId.of(779, ClassIds2.CLASS_ID_WINDOW_ROOT_PANE))
+    builder.componentClass(BeamId.of(779, ClassIds.CLASS_ID_WINDOW_ROOT_PANE))
         .inject(SystemActions.DUMP, KeyStroke.down(Key.KEY_Q, Modifier.ALT));
 
 
