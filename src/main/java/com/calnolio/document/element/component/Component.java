@@ -100,8 +100,8 @@ public abstract class Component extends InternalComponent {
   public final WOptional<LayoutConstraints> layoutConstraints;
 
   @EnhancedBySuperJava
-  protected Component(boolean ignoredForServerDetection) {
-    super(ignoredForServerDetection);
+  protected Component(boolean branch) {
+    super(branch);
     label = WObject.of(IList.of());
     // A message strip has at most one owner. The old strip loses its owner, and the new one is
     // first removed from any previous owner. Only then is its owner set to this. That order

@@ -30,8 +30,8 @@ public abstract class Control extends Region {
    * Controls take input, so focusable defaults to true instead of Component's false.
    */
   @EnhancedBySuperJava
-  protected Control(boolean ignoredForServerDetection) {
-    super(ignoredForServerDetection);
+  protected Control(boolean branch) {
+    super(branch);
     focusable.set(true);
     BEAM_INFO.validate(this);
   }

@@ -26,8 +26,8 @@ public abstract class Region extends Component {
   }
 
   @EnhancedBySuperJava
-  protected Region(boolean ignoredForServerDetection) {
-    super(ignoredForServerDetection);
+  protected Region(boolean branch) {
+    super(branch);
     BEAM_INFO.validate(this);
   }
 

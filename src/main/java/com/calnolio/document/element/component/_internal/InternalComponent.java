@@ -62,8 +62,8 @@ class InternalComponent extends Element {
 	 * field is assigned.
 	 */
 	@EnhancedBySuperJava
-	protected InternalComponent(boolean flag) {
-		super(flag);
+	protected InternalComponent(boolean branch) {
+		super(branch);
 		focusState = WObject.of(FocusState.UNFOCUSED);
 		projecting = WBoolean.of(false);
 		BEAM_INFO.validate(this);
