@@ -219,15 +219,15 @@ public final class Css extends DeeplyImmutableBeamableObject {
             resolveHandlers(idInputMethods.getOrNull(element), inputMethod);
     }
 
-    /*package*/ @NotNull IList<Qid> componentClassHandlers(@NotNull BeamId elementClass, InputMethod localEventClass) {
+    /*package*/ @NotNull IList<Qid> componentClassHandlers(@NotNull BeamId elementClass, InputMethod inputMethod) {
         return componentClassInputMethods == null ?
             IList.of() :
-            resolveHandlers(componentClassInputMethods.getOrNull(elementClass), localEventClass);
+            resolveHandlers(componentClassInputMethods.getOrNull(elementClass), inputMethod);
     }
 
-    /*package*/ @NotNull IList<Qid> globalHandlers(InputMethod localEventClass) {
+    /*package*/ @NotNull IList<Qid> globalHandlers(InputMethod inputMethod) {
         // globalInputMethods may be null; resolveHandlers treats that as having no handlers.
-        return resolveHandlers(globalInputMethods, localEventClass);
+        return resolveHandlers(globalInputMethods, inputMethod);
     }
 
     /*package*/ @NotNull IList<InputMethod> idMethodsFor(@NotNull Qid element, Qid outputMethod) {
@@ -238,10 +238,10 @@ public final class Css extends DeeplyImmutableBeamableObject {
                 methodsFor(idInputMethods.getOrNull(element), outputMethod);
     }
 
-    /*package*/ @NotNull IList<InputMethod> componentClassMethodsFor(@NotNull BeamId element, Qid outputMethod) {
+    /*package*/ @NotNull IList<InputMethod> componentClassMethodsFor(@NotNull BeamId componentClass, Qid outputMethod) {
         return componentClassInputMethods == null ?
                 IList.of() :
-                methodsFor(componentClassInputMethods.getOrNull(element), outputMethod);
+                methodsFor(componentClassInputMethods.getOrNull(componentClass), outputMethod);
     }
 
     /*package*/ @NotNull IList<InputMethod> globalMethodsFor(Qid outputMethod) {

@@ -40,10 +40,10 @@ public final class StatefulBuilder<T extends DeeplyImmutableBeamable> {
 		return this;
 	}
 
-	public StatefulBuilder<T> with(@NotNull T value, @NotNull Qid qid0, @NotNull Qid... qid1) {
-		// qid0 is placed in front of qid1, so the selector always holds at least one qid and is
+	public StatefulBuilder<T> with(@NotNull T value, @NotNull Qid qid, @NotNull Qid... additionalQids) {
+		// qid is placed in front of additionalQids, so the selector always holds at least one qid and is
 		// never EMPTY.
-		Selector selector = Selector.of(ISet.ofAll(ObjectIterable.of(qid1).headedBy(qid0)));
+		Selector selector = Selector.of(ISet.ofAll(ObjectIterable.of(additionalQids).headedBy(qid)));
 		valuesBySelector.inject(selector, value);
 		return this;
 	}
