@@ -29,9 +29,9 @@ public final class _ScottysAgent implements ScottysAgent {
   public BeamableDef<?> load(long beamId) {
     // split the beam id into its module id and the beam number within that module
     int[] ids = ScottysAgent.splitBeamId(beamId);
-    int modId = ids[0], beamaId = ids[1];
+    int modId = ids[0], beamNumber = ids[1];
     if (modId == 779) { // css
-      switch(beamaId) {
+      switch(beamNumber) {
         case 5668:
           return ScottysAgent.register(ComposedPxTextStyle.BEAM_INFO, "ComposedPxTextStyle")
             .superClass(FacelessBeamableValue.BEAM_INFO.beamId())
