@@ -130,7 +130,6 @@ public final class Extras extends FacelessBeamableValue {
 		if (tagSet != null && tagSet.contains(tag)) {
 			return this;
 		} else {
-			var elementId = this.elementId;
 			// The contains check above guarantees the tag is new, so the set grows by exactly one.
 			var tagSet = this.tagSet == null ? ISet.of(tag) : ISet.ofAll(this.tagSet.followedBy(tag));
 			return create(elementId, tagSet, attributeValues, inputMethodActions, zoomFactor);
@@ -148,7 +147,6 @@ public final class Extras extends FacelessBeamableValue {
 		if (tags == null || tags.isEmpty() || tagSet != null && tagSet.containsAll(tags)) {
 			return this;
 		} else {
-			var elementId = this.elementId;
 			var tagSet = this.tagSet == null ? ISet.ofAll(tags) : ISet.ofAll(this.tagSet.followedBy(tags));
 			return create(elementId, tagSet, attributeValues, inputMethodActions, zoomFactor);
 		}
@@ -163,7 +161,6 @@ public final class Extras extends FacelessBeamableValue {
 		if (tagSet == null || !tagSet.contains(tag)) {
 			return this;
 		} else {
-			var elementId = this.elementId;
 			// The set holds the tag, so a size of 1 means removal would empty it. Null is stored
 			// instead, as the constructor requires.
 			var tagSet = this.tagSet.size() == 1
@@ -194,8 +191,6 @@ public final class Extras extends FacelessBeamableValue {
 		if (attributeValues != null && Objects.equals(attributeValues.getOrNull(attribute.id), value)) {
 			return this;
 		} else {
-			var elementId = this.elementId;
-			var tagSet = this.tagSet;
 			// force overwrites an existing value for the same attribute ID.
 			var attributeValues = this.attributeValues == null
 					? IMap.of(attribute.id, value)
@@ -218,8 +213,6 @@ public final class Extras extends FacelessBeamableValue {
 					.injectAll(this.attributeValues)
 					.absent(attribute.id)
 					.build();
-			var elementId = this.elementId;
-			var tagSet = this.tagSet;
 			// Removing the last attribute would leave an empty map, so null is stored instead.
 			return create(elementId, tagSet, attributeValues.isEmpty() ? null : attributeValues, inputMethodActions, zoomFactor);
 		}

@@ -48,8 +48,7 @@ class InternalComponentTrojan {
 	 * Anything reacting to that flag sees a fully reset component.
 	 */
 	public static void projectionDestroyed(InternalComponent c) {
-		ComponentProjection<?, ?> p = c.projection;
-		assert p != null;
+		assert c.projection != null;
 		c.projection = null;
 		c.focusState.set(FocusState.UNFOCUSED);
 		c.states.extractIf(SystemStates::isSystemState);
