@@ -269,10 +269,9 @@ public final class Extras extends FacelessBeamableValue {
 		if (attributeValues == null) {
 			return null;
 		} else {
-			var value = attributeValues.getOrNull(attribute.id);
 			// The unchecked cast lets the caller choose T. A mismatched type fails with
 			// ClassCastException at the caller's use, not here.
-			return (T) value;
+			return (T) attributeValues.getOrNull(attribute.id);
 		}
 	}
 

@@ -107,7 +107,7 @@ class InternalComponent extends Element {
 	@Nullable
 	protected final Surface lookupSurface() {
 		// Returns null if the root payload is not a component or if it has no surface set.
-		Element root = (Element) node().payloadRoot();
+		Element root = node().payloadRoot();
 		return root instanceof InternalComponent ? ((InternalComponent) root).surface : null;
 	}
 
