@@ -91,10 +91,10 @@ public final class Preview {
 		hAlgin = resolveHAlign(layoutable, hAlgin);
 		vAlign = resolveVAlign(layoutable, vAlign);
 
-		int backGround_x = x + margin.left;
-		int backGround_y = y + margin.top;
-		int backGround_width; // including label width, label gap, margin and message strip width
-		int backGround_height; // including label, label gap, margin and message strip
+		int backgroundX = x + margin.left;
+		int backgroundY = y + margin.top;
+		int backgroundWidth; // including label width, label gap, margin and message strip width
+		int backgroundHeight; // including label, label gap, margin and message strip
 
 		LayoutPref labelPref = layoutable.labelLayoutPref();
 		if (labelPref == null) {
@@ -108,15 +108,15 @@ public final class Preview {
 			} else {
 				// keep the forced label width free even without a label
 				insetPrefSize = PxSize.of(Numerics.atLeastZero(viewPortSize.width - forcedLabelWidth), viewPortSize.height).minus(margin);
-				backGround_x += forcedLabelWidth;
+				backgroundX += forcedLabelWidth;
 			}
 			LayoutPref layoutPref = layoutable.layoutPref(insetPrefSize);
 			// The ascent is measured from the top of the margin.
 			this.ascent = margin.top + layoutPref.ascent;
 			this.strikeThroughOffset = layoutPref.strikeThroughOffset;
-			backGround_width = margin.left + forcedLabelWidth + layoutPref.width + margin.right;
-			backGround_height = margin.top + layoutPref.height + margin.bottom;
-			mainBounds = computeAlignedBounds(backGround_x, backGround_y, insetPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlgin, vAlign);
+			backgroundWidth = margin.left + forcedLabelWidth + layoutPref.width + margin.right;
+			backgroundHeight = margin.top + layoutPref.height + margin.bottom;
+			mainBounds = computeAlignedBounds(backgroundX, backgroundY, insetPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlgin, vAlign);
 		} else if (labelPosition == Orientation.VERTICAL) {
 			// A forced label width is only supported for a horizontal label.
 			assert forcedLabelWidth == -1;
@@ -130,13 +130,13 @@ public final class Preview {
 			this.strikeThroughOffset = labelPref.strikeThroughOffset;
 			// The label keeps its preferred size. FILL_WIDTH would stretch it, so it is turned
 			// into LEFT.
-			labelBounds = computeAlignedBounds(backGround_x, backGround_y, insets_labelPrefSize, true, true, false, false, labelPref, hAlgin == HAlign.FILL_WIDTH ? HAlign.LEFT : hAlgin, VAlign.TOP);
-			int mainY = backGround_y + (labelBounds.height + labelGap);
+			labelBounds = computeAlignedBounds(backgroundX, backgroundY, insets_labelPrefSize, true, true, false, false, labelPref, hAlgin == HAlign.FILL_WIDTH ? HAlign.LEFT : hAlgin, VAlign.TOP);
+			int mainY = backgroundY + (labelBounds.height + labelGap);
 			// The label also starts at margin.left, so its width is weighed against the main width
 			// plus only the right margin.
-			backGround_width = margin.left + Numerics.maxOf(layoutPref.width + margin.right, labelPref.width);
-			backGround_height = margin.top + labelBounds.height + labelGap + layoutPref.height + margin.bottom;
-			mainBounds = computeAlignedBounds(backGround_x, mainY, insets_labelPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlgin, vAlign);
+			backgroundWidth = margin.left + Numerics.maxOf(layoutPref.width + margin.right, labelPref.width);
+			backgroundHeight = margin.top + labelBounds.height + labelGap + layoutPref.height + margin.bottom;
+			mainBounds = computeAlignedBounds(backgroundX, mainY, insets_labelPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlgin, vAlign);
 		} else {
 			assert Orientation.HORIZONTAL == labelPosition;
 			if (forcedLabelWidth == -1) {
@@ -154,15 +154,15 @@ public final class Preview {
 
 			// align baseline of primary layoutable and label
 			int minHeight = Numerics.minOf(mainPref.ascent, mainPref.height) - Numerics.minOf(labelPref.ascent, labelPref.height);
-			labelBounds = PxBounds.of(backGround_x, backGround_y + Numerics.atLeastZero(minHeight), labelPref.width, labelPref.height);
-			backGround_x += forcedLabelWidth;
-			mainBounds = computeAlignedBounds(backGround_x, backGround_y + Numerics.atLeastZero(-minHeight), insets_mainPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, mainPref, hAlgin, vAlign);
+			labelBounds = PxBounds.of(backgroundX, backgroundY + Numerics.atLeastZero(minHeight), labelPref.width, labelPref.height);
+			backgroundX += forcedLabelWidth;
+			mainBounds = computeAlignedBounds(backgroundX, backgroundY + Numerics.atLeastZero(-minHeight), insets_mainPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, mainPref, hAlgin, vAlign);
 
-			backGround_width = margin.left + forcedLabelWidth + mainPref.width + margin.right;
+			backgroundWidth = margin.left + forcedLabelWidth + mainPref.width + margin.right;
 			// The height runs from the top margin to the lower of the main bottom (plus its bottom
 			// margin) and the label bottom, because either one can be shifted down by the baseline
 			// alignment.
-			backGround_height = margin.top + Numerics.maxOf(mainBounds.y2() + margin.bottom, labelBounds.y2()) - backGround_y;
+			backgroundHeight = margin.top + Numerics.maxOf(mainBounds.y2() + margin.bottom, labelBounds.y2()) - backgroundY;
 		}
 
 		Layoutable messageStripLayout = layoutable.messageStrip();
@@ -185,8 +185,8 @@ public final class Preview {
 	
 			// The strip's width counts from the left edge, so the label offset is added before it
 			// is compared with the width so far.
-			backGround_width = Numerics.maxOf(backGround_width, forcedLabelWidth + messageStripMargin.left + messageStripPref.width + messageStripMargin.right);
-			backGround_height = backGround_height + messageStripGap + messageStripMargin.top + messageStripPref.height + messageStripMargin.bottom;
+			backgroundWidth = Numerics.maxOf(backgroundWidth, forcedLabelWidth + messageStripMargin.left + messageStripPref.width + messageStripMargin.right);
+			backgroundHeight = backgroundHeight + messageStripGap + messageStripMargin.top + messageStripPref.height + messageStripMargin.bottom;
 	
 			// Horizontal FILL of the layoutable is not passed on to its message strip.
 	
@@ -198,18 +198,18 @@ public final class Preview {
 				messageStripAlign = HAlign.LEFT;
 			}
 	
-			// backGround_x still includes the label offset, so the strip starts under the main
+			// backgroundX still includes the label offset, so the strip starts under the main
 			// part, not under the label.
-			backGround_y = mainBounds.y2() + messageStripGap;
-			messageStripBounds = computeAlignedBounds(backGround_x, backGround_y, PxSize.of(messageStripPreviewSize.width, messageStripPref.height), limitMessageStripWidth, true, false, false, messageStripPref, messageStripAlign, VAlign.TOP);
+			backgroundY = mainBounds.y2() + messageStripGap;
+			messageStripBounds = computeAlignedBounds(backgroundX, backgroundY, PxSize.of(messageStripPreviewSize.width, messageStripPref.height), limitMessageStripWidth, true, false, false, messageStripPref, messageStripAlign, VAlign.TOP);
 		}
 
 		// Margins count toward the united bounds of the main part and the strip, but not of the
 		// label.
 		unitedBounds = mainBounds.plus(margin).union(labelBounds).union(messageStripBounds.plus(messageStripMargin));
 	
-		this.prefWidth = backGround_width;
-		this.prefHeight = backGround_height;
+		this.prefWidth = backgroundWidth;
+		this.prefHeight = backgroundHeight;
 	}
 
 	@NotNull
