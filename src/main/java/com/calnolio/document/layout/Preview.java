@@ -47,24 +47,24 @@ public final class Preview {
 	}
 
 	public static Preview of(@NotNull Layoutable layoutable, int x, int y, PxSize viewPortSize, boolean limitPrefWidth, boolean limitPrefHeight, boolean fillWidth, boolean fillHeight,
-			HAlign hAlgin, VAlign vAlign, Orientation labelPosition, int labelGap) {
+			HAlign hAlign, VAlign vAlign, Orientation labelPosition, int labelGap) {
 		return Preview.of(layoutable, x, y, viewPortSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight,
-				hAlgin, vAlign, labelPosition, labelGap, true);
+				hAlign, vAlign, labelPosition, labelGap, true);
 	}
 
 	public static Preview of(@NotNull Layoutable layoutable, int x, int y, PxSize viewPortSize, boolean limitPrefWidth, boolean limitPrefHeight, boolean fillWidth, boolean fillHeight,
-			HAlign hAlgin, VAlign vAlign, Orientation labelPosition, int labelGap, boolean limitMessageStripWidth) {
+			HAlign hAlign, VAlign vAlign, Orientation labelPosition, int labelGap, boolean limitMessageStripWidth) {
 		return new Preview(layoutable, x, y, viewPortSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight,
-				hAlgin, vAlign, labelPosition, labelGap, -1, limitMessageStripWidth);
+				hAlign, vAlign, labelPosition, labelGap, -1, limitMessageStripWidth);
 	}
 
 	// The label (if any) is placed horizontally and takes the given fixed width.
 
 	public static Preview ofForcedLabelWidth(@NotNull Layoutable layoutable, int x, int y, PxSize viewPortSize, boolean limitPrefWidth, boolean limitPrefHeight, boolean fillWidth, boolean fillHeight,
-			HAlign hAlgin, VAlign vAlign, int forcedLabelWidth) {
+			HAlign hAlign, VAlign vAlign, int forcedLabelWidth) {
 		assert forcedLabelWidth > 0;
 		return new Preview(layoutable, x, y, viewPortSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight,
-				hAlgin, vAlign, Orientation.HORIZONTAL, 0, forcedLabelWidth, true);
+				hAlign, vAlign, Orientation.HORIZONTAL, 0, forcedLabelWidth, true);
 	}
 
 	private Preview(
@@ -76,7 +76,7 @@ public final class Preview {
 			boolean limitPrefHeight,
 			boolean fillWidth,
 			boolean fillHeight,
-			HAlign hAlgin,
+			HAlign hAlign,
 			VAlign vAlign,
 			Orientation labelPosition,
 			int labelGap,
@@ -88,7 +88,7 @@ public final class Preview {
 		this.layoutable = layoutable;
 		PxInsets margin = layoutable.margin();
 		// An alignment preferred by the layoutable itself overrides the one passed in.
-		hAlgin = resolveHAlign(layoutable, hAlgin);
+		hAlign = resolveHAlign(layoutable, hAlign);
 		vAlign = resolveVAlign(layoutable, vAlign);
 
 		int backgroundX = x + margin.left;
@@ -116,7 +116,7 @@ public final class Preview {
 			this.strikeThroughOffset = layoutPref.strikeThroughOffset;
 			backgroundWidth = margin.left + forcedLabelWidth + layoutPref.width + margin.right;
 			backgroundHeight = margin.top + layoutPref.height + margin.bottom;
-			mainBounds = computeAlignedBounds(backgroundX, backgroundY, insetPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlgin, vAlign);
+			mainBounds = computeAlignedBounds(backgroundX, backgroundY, insetPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlign, vAlign);
 		} else if (labelPosition == Orientation.VERTICAL) {
 			// A forced label width is only supported for a horizontal label.
 			assert forcedLabelWidth == -1;
@@ -130,13 +130,13 @@ public final class Preview {
 			this.strikeThroughOffset = labelPref.strikeThroughOffset;
 			// The label keeps its preferred size. FILL_WIDTH would stretch it, so it is turned
 			// into LEFT.
-			labelBounds = computeAlignedBounds(backgroundX, backgroundY, insets_labelPrefSize, true, true, false, false, labelPref, hAlgin == HAlign.FILL_WIDTH ? HAlign.LEFT : hAlgin, VAlign.TOP);
+			labelBounds = computeAlignedBounds(backgroundX, backgroundY, insets_labelPrefSize, true, true, false, false, labelPref, hAlign == HAlign.FILL_WIDTH ? HAlign.LEFT : hAlign, VAlign.TOP);
 			int mainY = backgroundY + (labelBounds.height + labelGap);
 			// The label also starts at margin.left, so its width is weighed against the main width
 			// plus only the right margin.
 			backgroundWidth = margin.left + Numerics.maxOf(layoutPref.width + margin.right, labelPref.width);
 			backgroundHeight = margin.top + labelBounds.height + labelGap + layoutPref.height + margin.bottom;
-			mainBounds = computeAlignedBounds(backgroundX, mainY, insets_labelPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlgin, vAlign);
+			mainBounds = computeAlignedBounds(backgroundX, mainY, insets_labelPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlign, vAlign);
 		} else {
 			assert Orientation.HORIZONTAL == labelPosition;
 			if (forcedLabelWidth == -1) {
@@ -156,7 +156,7 @@ public final class Preview {
 			int minHeight = Numerics.minOf(mainPref.ascent, mainPref.height) - Numerics.minOf(labelPref.ascent, labelPref.height);
 			labelBounds = PxBounds.of(backgroundX, backgroundY + Numerics.atLeastZero(minHeight), labelPref.width, labelPref.height);
 			backgroundX += forcedLabelWidth;
-			mainBounds = computeAlignedBounds(backgroundX, backgroundY + Numerics.atLeastZero(-minHeight), insets_mainPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, mainPref, hAlgin, vAlign);
+			mainBounds = computeAlignedBounds(backgroundX, backgroundY + Numerics.atLeastZero(-minHeight), insets_mainPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, mainPref, hAlign, vAlign);
 
 			backgroundWidth = margin.left + forcedLabelWidth + mainPref.width + margin.right;
 			// The height runs from the top margin to the lower of the main bottom (plus its bottom
@@ -190,7 +190,7 @@ public final class Preview {
 	
 			// Horizontal FILL of the layoutable is not passed on to its message strip.
 	
-			HAlign messageStripAlign = hAlgin;
+			HAlign messageStripAlign = hAlign;
 			if (messageStripAlign == HAlign.FILL_WIDTH) messageStripAlign = HAlign.LEFT;
 			messageStripAlign = resolveHAlign(messageStripLayout, messageStripAlign);
 			// An unlimited width has no extent to fill, so the strip falls back to LEFT.
@@ -355,14 +355,14 @@ public final class Preview {
 	}
 
 	private static PxBounds computeAlignedBounds(int x, int y, PxSize viewPortSize,
-			boolean limitWidth, boolean limitHeight, boolean fillWidth, boolean fillHeight, LayoutPref layoutPref, HAlign hAlgin, VAlign vAlign) {
+			boolean limitWidth, boolean limitHeight, boolean fillWidth, boolean fillHeight, LayoutPref layoutPref, HAlign hAlign, VAlign vAlign) {
 		int width = layoutPref.width;
 		int height = layoutPref.height;
 		// alignment only applies in a limited dimension
 		if (limitWidth) {
 			// fillWidth caps the preferred width at the available width before aligning.
 			int prefWidth = fillWidth ? Numerics.minOf(viewPortSize.width, layoutPref.width) : layoutPref.width;
-			switch (hAlgin) {
+			switch (hAlign) {
 				case LEFT:
 					width = prefWidth;
 					break;
@@ -410,10 +410,10 @@ public final class Preview {
 		return PxBounds.of(x, y, width, height);
 	}
 
-	private static HAlign resolveHAlign(@NotNull Layoutable layoutable, @NotNull HAlign hAlgin) {
+	private static HAlign resolveHAlign(@NotNull Layoutable layoutable, @NotNull HAlign hAlign) {
 		HAlign layoutAlign = layoutable.hAlignPref();
-		if (layoutAlign != null) hAlgin = layoutAlign;
-		return hAlgin;
+		if (layoutAlign != null) hAlign = layoutAlign;
+		return hAlign;
 	}
 
 	private static VAlign resolveVAlign(@NotNull Layoutable layoutable, @NotNull VAlign vAlign) {
