@@ -123,20 +123,20 @@ public final class Preview {
 			forcedLabelWidth = 0;
 			// Label above main layoutable, both at the same left position.
 			// The label gap marks the space between label and main layoutable.
-			PxSize insets_labelPrefSize = PxSize.of(viewPortSize.width, Numerics.atLeastZero(viewPortSize.height - labelPref.height - labelGap)).minus(margin);
-			LayoutPref layoutPref = layoutable.layoutPref(insets_labelPrefSize);
+			PxSize insetLabelPrefSize = PxSize.of(viewPortSize.width, Numerics.atLeastZero(viewPortSize.height - labelPref.height - labelGap)).minus(margin);
+			LayoutPref layoutPref = layoutable.layoutPref(insetLabelPrefSize);
 
 			this.ascent = margin.top + labelPref.ascent;
 			this.strikeThroughOffset = labelPref.strikeThroughOffset;
 			// The label keeps its preferred size. FILL_WIDTH would stretch it, so it is turned
 			// into LEFT.
-			labelBounds = computeAlignedBounds(backgroundX, backgroundY, insets_labelPrefSize, true, true, false, false, labelPref, hAlign == HAlign.FILL_WIDTH ? HAlign.LEFT : hAlign, VAlign.TOP);
+			labelBounds = computeAlignedBounds(backgroundX, backgroundY, insetLabelPrefSize, true, true, false, false, labelPref, hAlign == HAlign.FILL_WIDTH ? HAlign.LEFT : hAlign, VAlign.TOP);
 			int mainY = backgroundY + (labelBounds.height + labelGap);
 			// The label also starts at margin.left, so its width is weighed against the main width
 			// plus only the right margin.
 			backgroundWidth = margin.left + Numerics.maxOf(layoutPref.width + margin.right, labelPref.width);
 			backgroundHeight = margin.top + labelBounds.height + labelGap + layoutPref.height + margin.bottom;
-			mainBounds = computeAlignedBounds(backgroundX, mainY, insets_labelPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlign, vAlign);
+			mainBounds = computeAlignedBounds(backgroundX, mainY, insetLabelPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, layoutPref, hAlign, vAlign);
 		} else {
 			assert Orientation.HORIZONTAL == labelPosition;
 			if (forcedLabelWidth == -1) {
@@ -145,9 +145,9 @@ public final class Preview {
 				assert forcedLabelWidth > 0;
 			}
 			// reduce preview area for main layoutable by width of label and label gap
-			PxSize insets_mainPrefSize = PxSize.of(Numerics.atLeastZero(viewPortSize.width - forcedLabelWidth), viewPortSize.height).minus(margin);
+			PxSize insetMainPrefSize = PxSize.of(Numerics.atLeastZero(viewPortSize.width - forcedLabelWidth), viewPortSize.height).minus(margin);
 
-			LayoutPref mainPref = layoutable.layoutPref(insets_mainPrefSize);
+			LayoutPref mainPref = layoutable.layoutPref(insetMainPrefSize);
 			this.ascent = margin.top + Numerics.maxOf(labelPref.ascent, mainPref.ascent);
 			// The higher of the two strike-through lines is kept.
 			this.strikeThroughOffset = Numerics.minOf(labelPref.strikeThroughOffset, mainPref.strikeThroughOffset);
@@ -156,7 +156,7 @@ public final class Preview {
 			int minHeight = Numerics.minOf(mainPref.ascent, mainPref.height) - Numerics.minOf(labelPref.ascent, labelPref.height);
 			labelBounds = PxBounds.of(backgroundX, backgroundY + Numerics.atLeastZero(minHeight), labelPref.width, labelPref.height);
 			backgroundX += forcedLabelWidth;
-			mainBounds = computeAlignedBounds(backgroundX, backgroundY + Numerics.atLeastZero(-minHeight), insets_mainPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, mainPref, hAlign, vAlign);
+			mainBounds = computeAlignedBounds(backgroundX, backgroundY + Numerics.atLeastZero(-minHeight), insetMainPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, mainPref, hAlign, vAlign);
 
 			backgroundWidth = margin.left + forcedLabelWidth + mainPref.width + margin.right;
 			// The height runs from the top margin to the lower of the main bottom (plus its bottom
