@@ -153,10 +153,10 @@ public final class Preview {
 			this.strikeThroughOffset = Numerics.minOf(labelPref.strikeThroughOffset, mainPref.strikeThroughOffset);
 
 			// align baseline of primary layoutable and label
-			int minHeight = Numerics.minOf(mainPref.ascent, mainPref.height) - Numerics.minOf(labelPref.ascent, labelPref.height);
-			labelBounds = PxBounds.of(backgroundX, backgroundY + Numerics.atLeastZero(minHeight), labelPref.width, labelPref.height);
+			int ascentDifference = Numerics.minOf(mainPref.ascent, mainPref.height) - Numerics.minOf(labelPref.ascent, labelPref.height);
+			labelBounds = PxBounds.of(backgroundX, backgroundY + Numerics.atLeastZero(ascentDifference), labelPref.width, labelPref.height);
 			backgroundX += forcedLabelWidth;
-			mainBounds = computeAlignedBounds(backgroundX, backgroundY + Numerics.atLeastZero(-minHeight), insetMainPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, mainPref, hAlign, vAlign);
+			mainBounds = computeAlignedBounds(backgroundX, backgroundY + Numerics.atLeastZero(-ascentDifference), insetMainPrefSize, limitPrefWidth, limitPrefHeight, fillWidth, fillHeight, mainPref, hAlign, vAlign);
 
 			backgroundWidth = margin.left + forcedLabelWidth + mainPref.width + margin.right;
 			// The height runs from the top margin to the lower of the main bottom (plus its bottom
