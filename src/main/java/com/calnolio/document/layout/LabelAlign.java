@@ -76,32 +76,32 @@ public final class LabelAlign
 	 * Reading constructor. Fields are read in the order $write writes them, orientation then gap,
 	 * so changing either order alone breaks stored data.
 	 */
-	protected @GeneratedBySuperJava LabelAlign(BeamableObjectReader in)
+	protected @GeneratedBySuperJava LabelAlign(BeamableObjectReader reader)
 		throws IOException {
 
-		super(in);
+		super(reader);
 
 		if (true) {
-			ValueReader in1 = in.position("orientation");
+			ValueReader valueReader = reader.position("orientation");
 			if (true) {
-				orientation = in1.readBeamable(Orientation.class);
-				gap = in1.readBeamable(Quantum.class);
+				orientation = valueReader.readBeamable(Orientation.class);
+				gap = valueReader.readBeamable(Quantum.class);
 			}
 		}
 
 		// Validates after both fields are read, matching the regular constructor.
-		in.validate(this, BEAM_INFO);
+		reader.validate(this, BEAM_INFO);
 	}
 
 	protected static @GeneratedBySuperJava void $write(LabelAlign self, ValueWriter out)
 		throws IOException {
 
 		if (true) {
-			final ValueWriter out1 = out;
-			final LabelAlign self1 = self;
+			final ValueWriter writer = out;
+			final LabelAlign labelAlign = self;
 			if (true) {
 				// This write order must match the read order in the reading constructor.
-				out1.writeBeamable(self1.orientation).writeBeamable(self1.gap);
+				writer.writeBeamable(labelAlign.orientation).writeBeamable(labelAlign.gap);
 			}
 		}
 	}
