@@ -22,13 +22,13 @@ public final class _ScottysAgent implements ScottysAgent {
 
     @Override
     public BeamableDef<?> load(long beamId) {
-        // The id splits into a unique id and a structure hash. View and View.LabelView use 5315
+        // The id splits into a module id and a type id. View and View.LabelView use 5315
         // and 5522 in their BEAM_INFO.
-        int[] ints = ScottysAgent.splitBeamId(beamId);
-        int uniqueId = ints[0];
-        int structHash = ints[1];
-        if (uniqueId == 779) {
-            switch (structHash) {
+        int[] idParts = ScottysAgent.splitBeamId(beamId);
+        int moduleId = idParts[0];
+        int typeId = idParts[1];
+        if (moduleId == 779) {
+            switch (typeId) {
             case 5315:
                 // Fields are listed in the order $write writes them and the reader reads them;
                 // changing one side alone breaks the format.
@@ -38,21 +38,21 @@ public final class _ScottysAgent implements ScottysAgent {
                     .field(0, "clipInParent", PxBounds.BEAM_INFO.type)
                     .field(0, "labelView", Types.nullable(View.LabelView.BEAM_INFO.type))
                     .read(View::readView)
-                    .write((given0, given1)->View.$write((View)given0, given1));
+                    .write((beamable, writer)->View.$write((View)beamable, writer));
             case 5338:
                 return ScottysAgent.register(LabelAlign.BEAM_INFO, "LabelAlign")
                     .superClass(FacelessBeamableValue.BEAM_INFO.beamId())
                     .field(0, "orientation", Orientation.BEAM_INFO.type)
                     .field(0, "gap", Quantum.BEAM_INFO.type)
                     .read(LabelAlign::new)
-                    .write((given0, given1)->LabelAlign.$write((LabelAlign)given0, given1));
+                    .write((beamable, writer)->LabelAlign.$write((LabelAlign)beamable, writer));
             case 5522:
                 return ScottysAgent.register(View.LabelView.BEAM_INFO, "View$LabelView")
                     .superClass(FacelessBeamableValue.BEAM_INFO.beamId())
                     .field(0, "labelBoundsInParent", PxBounds.BEAM_INFO.type)
                     .field(0, "labelClipInParent", PxBounds.BEAM_INFO.type)
                     .read(View.LabelView::new)
-                    .write((given0, given1)->View.LabelView.$write((View.LabelView)given0, given1));
+                    .write((beamable, writer)->View.LabelView.$write((View.LabelView)beamable, writer));
             // Unknown ids yield null rather than an exception.
             default:
                 return null;
