@@ -20,14 +20,14 @@ public final class _ScottysAgent implements ScottysAgent {
     @Override
     public BeamableDef<?> load(long beamIdAsLong) {
         int[] parts = ScottysAgent.splitBeamId(beamIdAsLong);
-        int typeNumber = parts[0];
-        int instanceNumber = parts[1];
+        int moduleId = parts[0];
+        int typeId = parts[1];
 
-        // Any type or instance number other than those of LayoutConstraintsConstants.BEAM_INFO
+        // Any module or type id other than those of LayoutConstraintsConstants.BEAM_INFO
         // yields null.
-        switch (typeNumber) {
+        switch (moduleId) {
             case 779:
-                switch (instanceNumber) {
+                switch (typeId) {
                     case 4330:
                         return ScottysAgent.register(LayoutConstraintsConstants.BEAM_INFO, "LayoutConstraintsConstants");
                 }
