@@ -16,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class EmptyForecast extends AbstractForecast {
 
-    public EmptyForecast(Layout layout, PxSize previewSize, LayoutPref layoutPref) {
-        super(layout, previewSize, layoutPref);
+    public EmptyForecast(Layout layout, PxSize viewPortSize, LayoutPref viewPortPref) {
+        super(layout, viewPortSize, viewPortPref);
     }
 
     /** @inheritDoc */
@@ -28,7 +28,7 @@ public final class EmptyForecast extends AbstractForecast {
     }
 
     @Override
-    public void apply(PxBounds ownBounds, PxBounds usedScroller) {
+    public void apply(PxBounds viewPortBoundsInLocal, PxBounds viewPortClipInLocal) {
         // nothing to apply to children
     }
 
