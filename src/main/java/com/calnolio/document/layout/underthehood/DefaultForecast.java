@@ -263,14 +263,14 @@ public class DefaultForecast extends AbstractForecast {
         // Sums the locations of the owner and each virtual ancestor up to the first non-virtual
         // layout, whose own location is not added. A non-virtual owner gives the origin.
         PxPoint offset = PxPoint.ORIGIN;
-        Layout delegatee = owner;
-        while (delegatee.isVirtual()) {
-            offset = offset.plus(delegatee.view().get().boundsInParent().location());
-            Layout parent = delegatee.parent();
+        Layout layout = owner;
+        while (layout.isVirtual()) {
+            offset = offset.plus(layout.view().get().boundsInParent().location());
+            Layout parent = layout.parent();
             if (parent == null) { // no further parent to follow
                 break;
             }
-            delegatee = parent;
+            layout = parent;
         }
         return offset;
     }
