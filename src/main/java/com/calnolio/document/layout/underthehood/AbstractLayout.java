@@ -364,10 +364,10 @@ public abstract class AbstractLayout extends AbstractLayoutable implements Layou
         if (scrollable != null && scrollable instanceof Target) {
             if (((Target)scrollable).hasScrollBar()) {
                 scrollBarWidth = ((Target)scrollable).virtualAncestors()
-                        .map(shrouded -> shrouded.getScrollBarWidthWithOffset(ScrollBarOrientation.HORIZONTAL))
+                        .map(ancestor -> ancestor.getScrollBarWidthWithOffset(ScrollBarOrientation.HORIZONTAL))
                         .reduceOrDefault(Integer::sum, 0);
                 scrollBarHeight = ((Target)scrollable).virtualAncestors()
-                        .map(shrouded -> shrouded.getScrollBarWidthWithOffset(ScrollBarOrientation.VERTICAL))
+                        .map(ancestor -> ancestor.getScrollBarWidthWithOffset(ScrollBarOrientation.VERTICAL))
                         .reduceOrDefault(Integer::sum, 0);
             }
         }
