@@ -236,8 +236,7 @@ public abstract class AbstractLayout extends AbstractLayoutable implements Layou
     @Override
     @NotNull
     public PxBounds computeUnScrolledBoundsInLocal(@NotNull Layoutable child) {
-        Forecast forecast = forecast(viewPortSize());
-        return forecast.computeUnscrolledBounds(child);
+        return forecast(viewPortSize()).computeUnscrolledBounds(child);
     }
 
     @Override
