@@ -255,8 +255,8 @@ public abstract class AbstractLayoutable implements Layoutable {
     }
 
     @Override
-    public final void setDebugName(@NotNull String s) {
-        debugNameValue = s;
+    public final void setDebugName(@NotNull String debugName) {
+        debugNameValue = debugName;
     }
 
     @Override
@@ -272,8 +272,8 @@ public abstract class AbstractLayoutable implements Layoutable {
 
         boolean hasChildren = false;
         boolean hasMessageStrip = false;
-        for (String a : attributes) {
-            switch (a) {
+        for (String attribute : attributes) {
+            switch (attribute) {
                 case "view":
                     sb.appendItem("view=" + viewHolder.get());
                     break;
@@ -299,7 +299,7 @@ public abstract class AbstractLayoutable implements Layoutable {
                     break;
                 default:
                     // Attribute names not known here go to the subclass hook.
-                    xrayAttribute(sb, a);
+                    xrayAttribute(sb, attribute);
             }
         }
 
