@@ -35,10 +35,10 @@ public final class TextPaintSugar {
             } else if (style.decorationLine == TextDecoration.Line.UNDERLINE) {
                 final int offset = textMetrics.underlineOffset();
                 // A thick solid underline is drawn at twice the font's underline thickness.
-                final int thickness = style.decorationStyle == TextDecoration.Style.SOLID_THICK ? 2 : 1;
+                final int thicknessFactor = style.decorationStyle == TextDecoration.Style.SOLID_THICK ? 2 : 1;
                 canvas.fillRectangle(
                         PxBounds.of(pxXPos, pxYPos + ascent + offset,
-                                pxWidth, textMetrics.underlineThickness() * thickness),
+                                pxWidth, textMetrics.underlineThickness() * thicknessFactor),
                         style.effectiveDecorationColor()
                 );
             }
