@@ -8,6 +8,7 @@ import com.calnolio.base.collection.solo.WObject;
 import com.calnolio.base.numeric.Numerics;
 import com.calnolio.base.superjava.Open;
 import com.calnolio.document.attribute.Orientation;
+import com.calnolio.document.attribute.Quantum;
 import com.calnolio.document.attribute.px.PxBounds;
 import com.calnolio.document.attribute.px.PxInsets;
 import com.calnolio.document.attribute.px.PxPoint;
@@ -39,7 +40,7 @@ public abstract class AbstractLayout extends AbstractLayoutable implements Layou
     @Nullable
     private final Scrollable scrollable;
     private Orientation labelOrientation = Orientation.HORIZONTAL;
-    private int labelGap = 8;
+    private int labelGap = Quantum.GAP_IN_PX;
     private boolean inLayout, invalidated;
     @Nullable
     private Forecast forecast;
