@@ -55,7 +55,7 @@ public interface Layout
 	 * Moves the content of this layout as necessary so that the given child falls (best) into the layout's
 	 * view-port.
 	 */
-	void makeVisible(@NotNull Layoutable view, @Nullable MakeVisibleInfo make);
+	void makeVisible(@NotNull Layoutable child, @Nullable MakeVisibleInfo makeVisibleInfo);
 
 	/** The position of the scroll offset given by horizontal and vertical scroll. Usually the ORIGIN */
 	default PxPoint scrollPosition() {
