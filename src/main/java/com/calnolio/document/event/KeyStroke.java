@@ -169,20 +169,20 @@ public final class KeyStroke extends InputMethod {
      * the registered field list.
      */
     @GeneratedBySuperJava
-    protected KeyStroke(BeamableObjectReader $reader) throws IOException {
-        super($reader);
-        ValueReader $valueReader = $reader.position("location");
-        location = $valueReader.readBeamable(KeyLocation.class);
-        direction = $valueReader.readBeamable(Direction.class);
+    protected KeyStroke(BeamableObjectReader reader) throws IOException {
+        super(reader);
+        ValueReader valueReader = reader.position("location");
+        location = valueReader.readBeamable(KeyLocation.class);
+        direction = valueReader.readBeamable(Direction.class);
         // The key may have been written as null, so it is read back as nullable.
-        key = $valueReader.readNullable($reader1 -> $reader1.readBeamable(Key.class));
-        $reader.validate(this, BEAM_INFO);
+        key = valueReader.readNullable(elementReader -> elementReader.readBeamable(Key.class));
+        reader.validate(this, BEAM_INFO);
     }
 
     @GeneratedBySuperJava
     protected static void $write(KeyStroke value, ValueWriter writer) throws IOException {
         // Superclass fields (the modifiers) are written first, mirroring the reading constructor's
-        // super($reader) call.
+        // super(reader) call.
         InputMethod.$write(value, writer);
         writer
                 .writeBeamable(value.location)
@@ -196,10 +196,10 @@ public final class KeyStroke extends InputMethod {
         if (this == o) return true;
         // Only the exact same class is equal. Modifiers are compared via super.equals.
         if (o == null || getClass() != o.getClass()) return false;
-        KeyStroke context = (KeyStroke) o;
-        return Objects.equals(location, context.location) &&
-               Objects.equals(direction, context.direction) &&
-               Objects.equals(key, context.key) &&
+        KeyStroke keyStroke = (KeyStroke) o;
+        return Objects.equals(location, keyStroke.location) &&
+               Objects.equals(direction, keyStroke.direction) &&
+               Objects.equals(key, keyStroke.key) &&
                super.equals(o);
     }
 
