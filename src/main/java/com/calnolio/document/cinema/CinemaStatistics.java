@@ -33,12 +33,12 @@ public final class CinemaStatistics extends FacelessBeamableValue {
     public final int slowPulses;
 
     @EnhancedBySuperJava
-    public CinemaStatistics(int framesInLastSecond, int ellapsed0, int totalLostFrames,
+    public CinemaStatistics(int framesInLastSecond, int busyNanosInLastSecond, int totalLostFrames,
                             int slowSystemEventProcessing, int slowPulses) {
         this.framesInLastSecond = framesInLastSecond;
-        // 1E9 is a double literal, so the division does not truncate. For example, an ellapsed0 of
-        // 250_000_000 passes 0.25 to Percentage0.of.
-        this.busyInLastSecond = Percentage0.of(ellapsed0 / 1E9);
+        // 1E9 is a double literal, so the division does not truncate. For example, a
+        // busyNanosInLastSecond of 250_000_000 passes 0.25 to Percentage0.of.
+        this.busyInLastSecond = Percentage0.of(busyNanosInLastSecond / 1E9);
         this.totalLostFrames = totalLostFrames;
         this.slowSystemEventProcessing = slowSystemEventProcessing;
         this.slowPulses = slowPulses;
@@ -49,7 +49,7 @@ public final class CinemaStatistics extends FacelessBeamableValue {
 
     /**
      * The -1 counters cannot occur as real counts, which lets callers tell EMPTY apart from a
-     * sample with zero frames. An ellapsed0 of 0 gives Percentage0.of(0.0).
+     * sample with zero frames. A busyNanosInLastSecond of 0 gives Percentage0.of(0.0).
      */
     public static final CinemaStatistics EMPTY = new CinemaStatistics(
             -1,
@@ -69,24 +69,24 @@ public final class CinemaStatistics extends FacelessBeamableValue {
 
         // Reading is positioned at the first field, and each later read relies on the same order
         // that $write uses.
-        ValueReader r = reader.position("framesInLastSecond");
-        this.framesInLastSecond = r.readInt();
-        this.busyInLastSecond = (Percentage0) r.readBeamableParticle(Percentage0.BEAM_INFO);
-        this.totalLostFrames = r.readInt();
-        this.slowSystemEventProcessing = r.readInt();
-        this.slowPulses = r.readInt();
+        ValueReader valueReader = reader.position("framesInLastSecond");
+        this.framesInLastSecond = valueReader.readInt();
+        this.busyInLastSecond = (Percentage0) valueReader.readBeamableParticle(Percentage0.BEAM_INFO);
+        this.totalLostFrames = valueReader.readInt();
+        this.slowSystemEventProcessing = valueReader.readInt();
+        this.slowPulses = valueReader.readInt();
 
         reader.validate(this, BEAM_INFO);
     }
 
     @GeneratedBySuperJava
-    protected static void $write(CinemaStatistics self, ValueWriter writer) throws IOException {
+    protected static void $write(CinemaStatistics cinemaStatistics, ValueWriter writer) throws IOException {
         writer
-                .writeInt(self.framesInLastSecond)
-                .writeBeamableParticle(self.busyInLastSecond)
-                .writeInt(self.totalLostFrames)
-                .writeInt(self.slowSystemEventProcessing)
-                .writeInt(self.slowPulses)
+                .writeInt(cinemaStatistics.framesInLastSecond)
+                .writeBeamableParticle(cinemaStatistics.busyInLastSecond)
+                .writeInt(cinemaStatistics.totalLostFrames)
+                .writeInt(cinemaStatistics.slowSystemEventProcessing)
+                .writeInt(cinemaStatistics.slowPulses)
         ;
     }
 

@@ -29,13 +29,13 @@ public final class _ScottysAgent implements ScottysAgent {
         // splitReverses the packing in getManagedBeamIds: split[0] is the package id and split[1]
         // is the class id.
         int[] split = ScottysAgent.splitBeamId(beamId);
-        int pckId = split[0], ccId = split[1];
+        int packageId = split[0], classId = split[1];
 
-        if (pckId == 779) {
+        if (packageId == 779) {
 
             // ---- package cinema ----
 
-            switch (ccId) {
+            switch (classId) {
                 // CinemaStatistics
                 case 4450 -> {
                     // The field declarations follow the same order as $write and the reader
