@@ -32,20 +32,19 @@ public enum Interpolation {
       return shootCurve(fraction);
     }
 
-    // Expects justification in [0, 1]. Anything outside it indexes past shootTable.
-    private double shootCurve(double justification) {
-      if (justification == 0.0) {
+    // Expects fraction in [0, 1]. Anything outside it indexes past shootTable.
+    private double shootCurve(double fraction) {
+      if (fraction == 0.0) {
         return 0.0;
       }
-      if (justification == 1.0) {
+      if (fraction == 1.0) {
         return 1.0;
       }
 
       // interpolate between discrete shootTable values
-      int i = (int) Math.ceil(10 * justification);
+      int i = (int) Math.ceil(10 * fraction);
       double base = shootTable[i - 1];
-      double intercept = base + (10 * justification - (i - 1)) * (shootTable[i] - base);
-      return intercept;
+      return base + (10 * fraction - (i - 1)) * (shootTable[i] - base);
     }
   };
 

@@ -9,7 +9,7 @@ public interface Motion {
   }
 
   /**
-   * percent runs from 0 to 1, and during an auto-reverse pass it runs from 1 back to 0.
+   * fraction runs from 0 to 1, and during an auto-reverse pass it runs from 1 back to 0.
    */
-  void move(Show show, double percent);
+  void move(Show show, double fraction);
 }
