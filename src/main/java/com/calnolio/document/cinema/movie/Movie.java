@@ -42,7 +42,7 @@ public final class Movie {
   }
 
   private Interpolation interpolation = Interpolation.LINEAR;
-  final @Nullable MovieKey source;
+  final @Nullable MovieKey key;
   final WList<MoviePart> parts = WList.of();
   private int frameRate = DEFAULT_FPS;
   private int repeatCount = 1;
@@ -51,9 +51,9 @@ public final class Movie {
   private Movie(@Nullable Object source, @Nullable String name) {
     if (source != null) {
       assert name != null;
-      this.source = new MovieKey(source, name);
+      this.key = new MovieKey(source, name);
     } else {
-      this.source = null;
+      this.key = null;
     }
   }
 
@@ -136,9 +136,9 @@ public final class Movie {
     return this;
   }
 
-  public com.calnolio.document.cinema.movie.Show show() {
+  public Show show() {
     Cinema cinema = Cinema.current();
-    return new com.calnolio.document.cinema.movie.Show(this, cinema.isTestEnvironment());
+    return new Show(this, cinema.isTestEnvironment());
   }
 
   @EnhancedBySuperJava

@@ -46,7 +46,7 @@ public final class Show {
   private int activations;
 
   Show(Movie movie, boolean testEnvironment) {
-    key = movie.source;
+    key = movie.key;
     this.testEnvironment = testEnvironment;
     this.frameRate = movie.fps();
     this.repeatCount = movie.repetitions();
