@@ -61,7 +61,7 @@ public final class _ScottysAgent implements ScottysAgent {
               .field(0, "modal", WBoolean.BEAM_INFO.type)
               .field(0, "undecorated", WBoolean.BEAM_INFO.type)
               .read(Dialog::new)
-              .write(((target, value) -> Dialog.$write((Dialog) target, value)));
+              .write(((target, writer) -> Dialog.$write((Dialog) target, writer)));
         case 4280:
           // The field order must match Window.$write, and "visible" is the beamed name of
           // visibleFlag. There is no reader or writer because Window is abstract. The transient
@@ -108,7 +108,7 @@ public final class _ScottysAgent implements ScottysAgent {
               .field(0, "cssCascade", CssCascade.BEAM_INFO.type)
               .field(0, "cinemaCss", Types.nullable(Css.BEAM_INFO.type))
               .read(Surface::new)
-              .write(((target, value) -> Surface.$write((Surface) target, value)));
+              .write(((target, writer) -> Surface.$write((Surface) target, writer)));
         case 4290:
           // Registered with fields only and no reader or writer, like Window.
           return (BeamableDef<?>) ScottysAgent.register(Popup.BEAM_INFO, "Popup")
@@ -123,7 +123,7 @@ public final class _ScottysAgent implements ScottysAgent {
                   "title",
                   Types.generified(WObject.BEAM_INFO.type, new Type[] {Text.BEAM_INFO.type}))
               .read(Frame::new)
-              .write(((target, value) -> Frame.$write((Frame) target, value)));
+              .write(((target, writer) -> Frame.$write((Frame) target, writer)));
         case 4307:
           // Registered by name only, with no fields or super class.
           return (BeamableDef<?>) ScottysAgent.register(Popup.ShowLocation.BEAM_INFO, "Popup$ShowLocation");
@@ -133,12 +133,12 @@ public final class _ScottysAgent implements ScottysAgent {
           return (BeamableDef<?>) ScottysAgent.register(Tooltip.BEAM_INFO, "Tooltip")
               .superClass(Popup.BEAM_INFO.beamId())
               .read(Tooltip::new)
-              .write(((target, value) -> Tooltip.$write((Tooltip) target, value)));
+              .write(((target, writer) -> Tooltip.$write((Tooltip) target, writer)));
         case 5665:
           return (BeamableDef<?>) ScottysAgent.register(PopupMenu.BEAM_INFO, "PopupMenu")
               .superClass(Popup.BEAM_INFO.beamId())
               .read(PopupMenu::new)
-              .write(((target, value) -> PopupMenu.$write((PopupMenu) target, value)));
+              .write(((target, writer) -> PopupMenu.$write((PopupMenu) target, writer)));
         case 5667:
           // mouseLocationInOwner may be null in the stream, while forceShowLocation is a plain
           // boolean.
@@ -152,7 +152,7 @@ public final class _ScottysAgent implements ScottysAgent {
                   Types.nullable(PxPoint.BEAM_INFO.type))
               .read(Popup.ShowPolicy::new)
               .write(
-                  ((target, value) -> Popup.ShowPolicy.$write((Popup.ShowPolicy) target, value)));
+                  ((target, writer) -> Popup.ShowPolicy.$write((Popup.ShowPolicy) target, writer)));
       }
     }
     // Returned for any major id other than 779, or for a minor id not listed above.

@@ -92,11 +92,11 @@ public final class WindowRootPane extends Region {
 	}
 
 	@GeneratedBySuperJava
-	protected static void $write(WindowRootPane obj, ValueWriter writer) throws IOException {
+	protected static void $write(WindowRootPane windowRootPane, ValueWriter writer) throws IOException {
 		// Superclass fields go first, so the reading constructor can call super(reader) before
 		// reading the window.
-		Region.$write(obj, writer);
+		Region.$write(windowRootPane, writer);
 
-		writer.writeBeamable(obj.window);
+		writer.writeBeamable(windowRootPane.window);
 	}
 }

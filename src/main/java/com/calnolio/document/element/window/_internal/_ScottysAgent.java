@@ -11,7 +11,7 @@ public final class _ScottysAgent implements ScottysAgent {
 
 	@Override
 	public long[] getManagedBeamIds() {
-		// 3_345_779_528_772 is 779 * 2^32 + 5_188, the class id and object id that load switches
+		// 3_345_779_528_772 is 779 * 2^32 + 5_188, the module id and type id that load switches
 		// on.
 		return new long[] {
 				3_345_779_528_772L
@@ -19,22 +19,22 @@ public final class _ScottysAgent implements ScottysAgent {
 	}
 
 	@Override
-	public BeamableDef<?> load(long passCode) {
-		int[] split = ScottysAgent.splitBeamId(passCode);
-		int cid = split[0];
-		int oid = split[1];
+	public BeamableDef<?> load(long beamId) {
+		int[] split = ScottysAgent.splitBeamId(beamId);
+		int moduleId = split[0];
+		int typeId = split[1];
 
 		// Unknown ids return null.
-		switch (cid) {
+		switch (moduleId) {
 		case 779:
-			switch (oid) {
+			switch (typeId) {
 			case 5_188:
 				// Field 0 "window" is the single field that $write writes after Region's fields.
 				return ScottysAgent.register(WindowRootPane.BEAM_INFO, "WindowRootPane").superClass(
 						Region.BEAM_INFO.beamId()).field(
 						0, "window", Window.BEAM_INFO.type).read(WindowRootPane::new).write(
-						(obj, writeWindowRootPane) -> WindowRootPane.$write(
-								(WindowRootPane) obj, writeWindowRootPane));
+						(obj, writer) -> WindowRootPane.$write(
+								(WindowRootPane) obj, writer));
 			default:
 				return null;
 			}
