@@ -60,29 +60,29 @@ final class WindowRootLayout extends AbstractLayout {
 	protected Forecast createForecast(@NotNull PxSize availableSize) {
 		int w = 0;
 		int h = 0;
-		// a collects the largest ascent. s starts at 0 and keeps the minimum, so the reported
-		// strike-through offset is never above 0.
-		int a = 0;
-		int s = 0;
+		// ascent collects the largest child ascent. strikeThroughOffset starts at 0 and keeps the
+		// minimum, so the reported strike-through offset is never above 0.
+		int ascent = 0;
+		int strikeThroughOffset = 0;
 
-		var pB = IListBuilder.ofInitialCapacity(children().size());
+		var previews = IListBuilder.ofInitialCapacity(children().size());
 		for (var child : children()) {
 			// Unmanaged children add nothing to the size and get no preview.
 			if (!child.isLayoutManaged()) continue;
-			var lP = child.layoutPref(availableSize);
-			a = Numerics.maxOf(a, lP.ascent);
-			s = Numerics.minOf(s, lP.strikeThroughOffset);
+			var layoutPref = child.layoutPref(availableSize);
+			ascent = Numerics.maxOf(ascent, layoutPref.ascent);
+			strikeThroughOffset = Numerics.minOf(strikeThroughOffset, layoutPref.strikeThroughOffset);
 
 			// Each child is previewed at 0,0 with the full available size, using the default
 			// alignments, which fill the width and height unless changed.
-			var p = Preview.of(
+			var preview = Preview.of(
 					child, 0, 0, availableSize, true, true, true, true, defaultHAlign, defaultVAlign,
 					labelOrientation(), labelGap());
-			pB.inject(p);
-			w = Numerics.maxOf(w, p.prefWidth);
-			h = Numerics.maxOf(h, p.prefHeight);
+			previews.inject(preview);
+			w = Numerics.maxOf(w, preview.prefWidth);
+			h = Numerics.maxOf(h, preview.prefHeight);
 		}
 
-		return Forecast.of(this, availableSize, LayoutPref.of(w, h, a, s), pB.build());
+		return Forecast.of(this, availableSize, LayoutPref.of(w, h, ascent, strikeThroughOffset), previews.build());
 	}
 }

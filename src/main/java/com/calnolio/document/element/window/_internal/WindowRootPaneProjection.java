@@ -35,7 +35,7 @@ final class WindowRootPaneProjection extends RegionProjection<WindowRootLayout, 
 	// ---------------------------------------------------------------------------------------------
 
 	private static final IMap<Qid, BiConsumer<ComponentProjection<?, ?>, Interaction>> ACTIONS = IMap.of(
-			SystemActions.DUMP, (paneProjection, $interaction) -> Cinema.current()
+			SystemActions.DUMP, (paneProjection, interaction) -> Cinema.current()
 					.showWindowStatistics(((WindowRootPaneProjection) paneProjection).window.statistics()));
 
 	// ---------------------------------------------------------------------------------------------
@@ -51,11 +51,11 @@ final class WindowRootPaneProjection extends RegionProjection<WindowRootLayout, 
 	// Initialization
 	// ---------------------------------------------------------------------------------------------
 
-	WindowRootPaneProjection(LayoutManager lm, WindowRootPane n, Window window) {
-		super(n.node().asBranch(), nn -> new WindowRootLayout(lm, nn.source().view, nn.target()));
+	WindowRootPaneProjection(LayoutManager layoutManager, WindowRootPane rootPane, Window window) {
+		super(rootPane.node().asBranch(), projection -> new WindowRootLayout(layoutManager, projection.source().view, projection.target()));
 		this.window = window;
 		target().mouseManager.locationInLocal().onChanged(
-				locationInParent -> onLocationChanged(locationInParent));
+				event -> onLocationChanged(event));
 		onButtonDownEvent(this::onButtonDown);
 	}
 
@@ -122,26 +122,26 @@ final class WindowRootPaneProjection extends RegionProjection<WindowRootLayout, 
 			if ((edge.flags & RIGHT) != 0) b = b.withWidth(Numerics.maxOf(minBounds.width, bounds.width + loc.x));
 			if ((edge.flags & TOP) != 0) {
 				int y = bounds.y + loc.y;
-				int $height = bounds.height - loc.y;
+				int height = bounds.height - loc.y;
 				// Clamping moves the origin back so the opposite edge stays put. With y 100,
 				// height 300, min 100 and loc.y 250: y 350, height 50 becomes y 300, height 100,
 				// so the bottom stays at 400.
-				if ($height < minBounds.height) {
-					int a = minBounds.height - $height;
-					y -= a;
-					$height += a;
+				if (height < minBounds.height) {
+					int shortfall = minBounds.height - height;
+					y -= shortfall;
+					height += shortfall;
 				}
-				b = b.withY(y).withHeight($height);
+				b = b.withY(y).withHeight(height);
 			}
 			if ((edge.flags & LEFT) != 0) {
 				int x = bounds.x + loc.x;
-				int $width = bounds.width - loc.x;
-				if ($width < minBounds.width) {
-					int a = minBounds.width - $width;
-					x -= a;
-					$width += a;
+				int width = bounds.width - loc.x;
+				if (width < minBounds.width) {
+					int shortfall = minBounds.width - width;
+					x -= shortfall;
+					width += shortfall;
 				}
-				b = b.withX(x).withWidth($width);
+				b = b.withX(x).withWidth(width);
 			}
 			window.bounds.set(windowBounds.withBoundsOnScreen(b));
 		});
