@@ -70,15 +70,15 @@ public final class Interaction extends Consumable {
   /**
    * Creates a new interaction with the specified source and event.
    */
-  private Interaction(@NotNull Component source, @NotNull InputMethod event,
+  private Interaction(@NotNull Component source, @NotNull InputMethod method,
       @Nullable PxPoint buttonLocation) {
     this.source = source;
-    this.method = event;
+    this.method = method;
     this.buttonLocation = buttonLocation;
     // Invariant: buttonLocation is non-null exactly for button strokes. It is only checked when
     // assertions are enabled, so callers of of() must pass a matching pair.
-    assert !(event instanceof ButtonStroke) && buttonLocation == null
-        || event instanceof ButtonStroke && buttonLocation != null;
+    assert !(method instanceof ButtonStroke) && buttonLocation == null
+        || method instanceof ButtonStroke && buttonLocation != null;
   }
 
   /**
