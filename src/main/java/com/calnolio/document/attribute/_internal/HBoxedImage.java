@@ -67,7 +67,7 @@ extends Image
 	/**
 	 * Default DPI to use to calculate initial size of different images (all scaled to same DPI to draw appropriately).
 	 */
-	private static final int DEFAULT_DPI = 96;
+	private static final int DEFAULT_DPI = Quantum.DEFAULT_DPI;
 
 	//==================================== Painter recipe ==============================================
 

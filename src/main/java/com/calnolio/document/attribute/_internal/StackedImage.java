@@ -71,7 +71,7 @@ public final class StackedImage extends Image {
     for (Image image : images) {
       // Children are compared in pixels at a fixed 96 dpi and the result is stored as px. For
       // example, 100x80 px and 150x40 px give 150x80 px.
-      final int defaultDpi = 96;
+      final int defaultDpi = Quantum.DEFAULT_DPI;
       Size imgSize = image.size();
       width = Numerics.maxOf(width, imgSize.width.toDoublePixel(defaultDpi));
       height = Numerics.maxOf(height, imgSize.height.toDoublePixel(defaultDpi));
