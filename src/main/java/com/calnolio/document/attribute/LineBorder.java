@@ -70,14 +70,14 @@ public final class LineBorder extends Border {
     }
 
     @Override
-    public Painter createPainter(int scale) {
+    public Painter createPainter(int dpi) {
         // Radii and stroke are converted at the same scale so both agree in pixels.
-        PxRadii pxRadii = PxRadii.of(radii, scale);
+        PxRadii pxRadii = PxRadii.of(radii, dpi);
 
         // Opacity is derived from the radii already scaled to pixels, so it matches what is drawn
         // at this scale, not the unscaled radii.
         Opacity opacity = Decoration.calcOpacity(pxRadii, stroke.color);
-        PxStroke pxStroke = stroke.toPxStroke(scale);
+        PxStroke pxStroke = stroke.toPxStroke(dpi);
         // Content is inset on every side by the stroke width, so it starts inside the line; for
         // example, a 2 px stroke gives 2 px insets all round.
         PxInsets pxWidth = PxInsets.of(pxStroke.width);

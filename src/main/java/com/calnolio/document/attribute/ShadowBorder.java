@@ -113,7 +113,7 @@ public final class ShadowBorder extends Border {
         private static final ColorGradient shadowGradient = ColorGradient.of(Color.BLACK.withAlpha(56),
                 IList.of(ColorTransition.ofRemaining(Color.TRANSPARENT.withAlpha(1))),
                 ColorGradient.Direction.BOTTOM_TO_TOP);
-        private final int scale;
+        private final int dpi;
         private final PxColorGradient topEdgePaint;
         private final PxColorGradient leftEdgePaint;
         private final PxColorGradient bottomEdgePaint;
@@ -121,17 +121,17 @@ public final class ShadowBorder extends Border {
         @Nullable
         private CornerCache corners;
 
-        private ShadowPainter(Insets width, int scale) {
+        private ShadowPainter(Insets width, int dpi) {
             // Translucent because the gradient never reaches full alpha, so content behind the
             // border must still be painted.
-            super(PxInsets.of(width, scale), Opacity.TRANSLUCENT);
-            this.scale = scale;
+            super(PxInsets.of(width, dpi), Opacity.TRANSLUCENT);
+            this.dpi = dpi;
             // Each edge's gradient starts on the side that touches the inner area and fades
             // outward. For example, the top edge runs bottom to top.
-            this.topEdgePaint = shadowGradient.withDirection(ColorGradient.Direction.BOTTOM_TO_TOP).toPxPaint(scale);
-            this.leftEdgePaint = shadowGradient.withDirection(ColorGradient.Direction.RIGHT_TO_LEFT).toPxPaint(scale);
-            this.bottomEdgePaint = shadowGradient.withDirection(ColorGradient.Direction.TOP_TO_BOTTOM).toPxPaint(scale);
-            this.rightEdgePaint = shadowGradient.withDirection(ColorGradient.Direction.LEFT_TO_RIGHT).toPxPaint(scale);
+            this.topEdgePaint = shadowGradient.withDirection(ColorGradient.Direction.BOTTOM_TO_TOP).toPxPaint(dpi);
+            this.leftEdgePaint = shadowGradient.withDirection(ColorGradient.Direction.RIGHT_TO_LEFT).toPxPaint(dpi);
+            this.bottomEdgePaint = shadowGradient.withDirection(ColorGradient.Direction.TOP_TO_BOTTOM).toPxPaint(dpi);
+            this.rightEdgePaint = shadowGradient.withDirection(ColorGradient.Direction.LEFT_TO_RIGHT).toPxPaint(dpi);
         }
 
         @Override
@@ -184,27 +184,27 @@ public final class ShadowBorder extends Border {
                 // point, so only its upper-left quarter shows. For example, left 8 and top 6 give
                 // a 16×12 ellipse centered at (8, 6).
                 topLeftCorner.fillEllipse(PxBounds.of(0, 0, pxWidth.left * 2, pxWidth.top * 2),
-                        shadowGradient.withDirection(ColorGradient.Direction.RADIAL_FROM_CENTER).toPxPaint(scale), null);
+                        shadowGradient.withDirection(ColorGradient.Direction.RADIAL_FROM_CENTER).toPxPaint(dpi), null);
 
                 // bottom left
                 bottomLeftCorner = canvas.createOffScreenCanvas(PxSize.of(pxWidth.left, pxWidth.bottom), true);
                 // Shifted up by the bottom width, so the center lands on this image's top-right
                 // point.
                 bottomLeftCorner.fillEllipse(PxBounds.of(0, -pxWidth.bottom, pxWidth.left * 2, pxWidth.bottom * 2),
-                        shadowGradient.withDirection(ColorGradient.Direction.RADIAL_FROM_CENTER).toPxPaint(scale), null);
+                        shadowGradient.withDirection(ColorGradient.Direction.RADIAL_FROM_CENTER).toPxPaint(dpi), null);
 
                 // bottom right
                 bottomRightCorner = canvas.createOffScreenCanvas(PxSize.of(pxWidth.right, pxWidth.bottom), true);
                 // Shifted up and left, so the center lands on this image's top-left point (0, 0).
                 bottomRightCorner.fillEllipse(PxBounds.of(-pxWidth.right, -pxWidth.bottom, pxWidth.right * 2, pxWidth.bottom * 2),
-                        shadowGradient.withDirection(ColorGradient.Direction.RADIAL_FROM_CENTER).toPxPaint(scale), null);
+                        shadowGradient.withDirection(ColorGradient.Direction.RADIAL_FROM_CENTER).toPxPaint(dpi), null);
 
                 // top right
                 topRightCorner = canvas.createOffScreenCanvas(PxSize.of(pxWidth.right, pxWidth.top), true);
                 // Shifted left by the right width, so the center lands on this image's bottom-left
                 // point.
                 topRightCorner.fillEllipse(PxBounds.of(-pxWidth.right, 0, pxWidth.right * 2, pxWidth.top * 2),
-                        shadowGradient.withDirection(ColorGradient.Direction.RADIAL_FROM_CENTER).toPxPaint(scale), null);
+                        shadowGradient.withDirection(ColorGradient.Direction.RADIAL_FROM_CENTER).toPxPaint(dpi), null);
             }
 
             /**
