@@ -86,7 +86,7 @@ public final class Bounds extends FacelessBeamableValue implements Interpolatabl
    */
   @Override
   public double normalize(@NotNull Bounds start, @NotNull Bounds end) {
-    Bounds target = this.combine(start, end);
+    Bounds target = this.clampBetween(start, end);
     double startMagnitude = magnitude(start);
     double endMagnitude = magnitude(end);
     double targetMagnitude = magnitude(target);
@@ -125,7 +125,7 @@ public final class Bounds extends FacelessBeamableValue implements Interpolatabl
         );
   }
 
-  private Bounds combine(Bounds start, Bounds end) {
+  private Bounds clampBetween(Bounds start, Bounds end) {
     Quantum nx1 = this.x1.clamp(start.x1, end.x1);
     Quantum ny1 = this.y1.clamp(start.y1, end.y1);
     Quantum nx2 = this.x2.clamp(start.x2, end.x2);

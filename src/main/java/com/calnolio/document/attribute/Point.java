@@ -79,7 +79,7 @@ public final class Point extends FacelessBeamableValue implements Interpolatable
         // This is the fraction of the magnitude range between from and to reached by this point
         // clamped between them. For example, from=(0,0), to=(3,4) and this=(0,2.5) give 2.5/5 =
         // 0.5. Equal magnitudes of from and to divide by zero.
-        return (magnitude(blend(from, to)) - fromMag) / (toMag - fromMag);
+        return (magnitude(clampBetween(from, to)) - fromMag) / (toMag - fromMag);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class Point extends FacelessBeamableValue implements Interpolatable
         return "[" + x + ", " + y + "]";
     }
 
-    private Point blend(Point lowerBound, Point upperBound) {
+    private Point clampBetween(Point lowerBound, Point upperBound) {
         return Point.of(this.x.clamp(lowerBound.x, upperBound.x),
                         this.y.clamp(lowerBound.y, upperBound.y));
     }

@@ -91,10 +91,10 @@ public final class Size extends FacelessBeamableValue implements Interpolatable<
         // magnitude as a fraction. For example, from 0×0, to 3×4 (magnitude 5) and this 3×0 give
         // 3/5 = 0.6. When from and to have equal magnitude, the division by zero yields NaN or
         // infinity.
-        Size combined = combine(from, to);
+        Size clamped = clampBetween(from, to);
         double fromMag = magnitude(from);
         double toMag = magnitude(to);
-        return (magnitude(combined) - fromMag) / (toMag - fromMag);
+        return (magnitude(clamped) - fromMag) / (toMag - fromMag);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class Size extends FacelessBeamableValue implements Interpolatable<
         return Math.sqrt(Math.pow(size.width.value, 2.0) + Math.pow(size.height.value, 2.0));
     }
 
-    private Size combine(Size from, Size to) {
+    private Size clampBetween(Size from, Size to) {
         return Size.of(
                 width.clamp(from.width, to.width),
                 height.clamp(from.height, to.height)
