@@ -82,8 +82,8 @@ public final class Run extends FacelessBeamableValue {
         return new Run(value, IMap.of(), style);
     }
 
-    public static Run of(@NotNull DeeplyImmutableBeamable sample, @NotNull IMap<Integer, DeeplyImmutableBeamable> params, @NotNull RunStyle style) {
-        return new Run(sample, params, style);
+    public static Run of(@NotNull DeeplyImmutableBeamable value, @NotNull IMap<Integer, DeeplyImmutableBeamable> params, @NotNull RunStyle style) {
+        return new Run(value, params, style);
     }
 
     @EnhancedBySuperJava
