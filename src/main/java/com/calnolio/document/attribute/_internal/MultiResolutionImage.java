@@ -89,7 +89,7 @@ public final class MultiResolutionImage extends Image {
 
     /**
      * Example with keys {96, 192}: dpi 120 and dpi 240 both give 192, and dpi 72 gives 96. The map
-     * must not be empty, or no key matches and higherBoundEntry is null.
+     * must not be empty, or no key matches and lowerDpi is null.
      */
     private Uri uriFor(int dpi) {
       if (uris.containsKey(dpi)) {
@@ -97,13 +97,13 @@ public final class MultiResolutionImage extends Image {
       }
       ObjectIterable<Integer> keys = uris.keys().sorted(Integer::compareTo);
       // Smallest key above dpi. A higher-resolution source wins over a lower one.
-      Integer lowerBoundEntry = keys.firstMatchOrNull(key -> key > dpi);
-      if (lowerBoundEntry != null) {
-        return uris.get(lowerBoundEntry);
+      Integer higherDpi = keys.firstMatchOrNull(key -> key > dpi);
+      if (higherDpi != null) {
+        return uris.get(higherDpi);
       }
-      Integer higherBoundEntry = keys.reversed().firstMatchOrNull(key -> key < dpi);
-      assert higherBoundEntry != null : "no uri was found for the  unexpected dpi: " + dpi;
-      return uris.get(higherBoundEntry);
+      Integer lowerDpi = keys.reversed().firstMatchOrNull(key -> key < dpi);
+      assert lowerDpi != null : "no uri was found for the  unexpected dpi: " + dpi;
+      return uris.get(lowerDpi);
     }
   }
 
