@@ -30,12 +30,12 @@ abstract class ScalingPainter<IMAGE_DATA extends Image> implements Image.Painter
       Canvas canvas, Runnable onRepaintRequest, int dpi, PxBounds bounds) {
     if (cachedImage == null) {
       // the callback may run synchronously (draw now) or later (request a repaint)
-      boolean[] isLoaded = {false};
+      boolean[] loadReturned = {false};
       loadImage(dpi, image -> {
         cachedImage = disabled ? image.createDisabledImage() : image;
         scaledImage = cachedImage;
         scaledSize = cachedImage.size();
-        if (isLoaded[0]) {
+        if (loadReturned[0]) {
           onRepaintRequest.run();
         } else {
           drawScaled(canvas, dpi, bounds);
@@ -43,7 +43,7 @@ abstract class ScalingPainter<IMAGE_DATA extends Image> implements Image.Painter
       });
       // Set only after loadImage returns, so a callback that runs inside loadImage still sees
       // false and draws directly.
-      isLoaded[0] = true;
+      loadReturned[0] = true;
     } else {
       drawScaled(canvas, dpi, bounds);
     }
