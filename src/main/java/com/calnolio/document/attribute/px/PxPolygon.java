@@ -92,8 +92,8 @@ public final class PxPolygon extends FacelessBeamableValue {
             // Horizontal edges never cross the ray. Each edge's y range is half-open, lower end
             // included, so a vertex shared by two edges counts once.
             if (y2 != prevY) {
-                int xi;
-                // An edge with both ends at or left of x cannot cross the ray; xi is the edge's
+                int leftX;
+                // An edge with both ends at or left of x cannot cross the ray; leftX is the edge's
                 // smaller x, left of which a crossing is certain.
                 if (x2 < prevX) {
                     if (x >= prevX) {
@@ -101,27 +101,27 @@ public final class PxPolygon extends FacelessBeamableValue {
                         prevY = y2;
                         continue;
                     }
-                    xi = x2;
+                    leftX = x2;
                 } else {
                     if (x >= x2) {
                         prevX = x2;
                         prevY = y2;
                         continue;
                     }
-                    xi = prevX;
+                    leftX = prevX;
                 }
                 // Same test for either edge direction; the edge's x at height y is interpolated in
                 // double so integer division cannot truncate it.
                 if (y2 < prevY) {
                     if (y >= y2 && y < prevY) {
-                        if (x < xi) {
+                        if (x < leftX) {
                             ++windingNumber;
                         } else if (x - x2 < ((double)(y - y2) / (prevY - y2) * (prevX - x2))) {
                             ++windingNumber;
                         }
                     }
                 } else if (y >= prevY && y < y2) {
-                    if (x < xi) {
+                    if (x < leftX) {
                         ++windingNumber;
                     } else if (x - prevX < ((y - prevY) / (double) (y2 - prevY)) * (x2 - prevX)) {
                         ++windingNumber;
