@@ -99,16 +99,16 @@ public final class Label {
       ParagraphLine firstLine = null;
       int advance = 0;
       int height = 0;
-      for (RichText text : text) {
+      for (RichText richText : text) {
         ParagraphLine line;
         if (firstLine == null) {
           line = firstLine = ParagraphLine.of(
-              Paragraph.of(IList.ofAll(text.runs)),
+              Paragraph.of(IList.ofAll(richText.runs)),
               textStyle, font -> owner.peer().textMetrics(font), dpi);
         }
         else {
           line = ParagraphLine.of(
-              Paragraph.of(text.runs),
+              Paragraph.of(richText.runs),
               textStyle, font -> owner.peer().textMetrics(font), dpi);
         }
 
