@@ -68,9 +68,9 @@ public final class VirtualPredecessorsIterator<E> extends AbstractObjectIterator
     private RNode<E> advance(RNode<E> start) {
         RNode<E> next = findPredecessor(start, false);
         if (next == null && recursive) {
-            @Nullable RNode<E> r = virtualSuccessorSupplier.apply(virtualRoot);
-            if (r != null) {
-                next = descendToLast(r, true);
+            @Nullable RNode<E> s = virtualSuccessorSupplier.apply(virtualRoot);
+            if (s != null) {
+                next = descendToLast(s, true);
             } else {
                 next = descendToLast(virtualRoot, true);
             }
@@ -109,13 +109,13 @@ public final class VirtualPredecessorsIterator<E> extends AbstractObjectIterator
         // At a root or at virtualRoot, the walk continues through the owner links: a successor
         // owner is entered at its last node, while a predecessor owner is searched from in its
         // place.
-        @Nullable RNode<E> s = this.virtualSuccessorOwnerSupplier.apply(current);
-        if (s != null) {
-            return descendToLast(s, false);
+        @Nullable RNode<E> successorOwner = this.virtualSuccessorOwnerSupplier.apply(current);
+        if (successorOwner != null) {
+            return descendToLast(successorOwner, false);
         }
-        @Nullable RNode<E> po = this.virtualPredecessorOwnerSupplier.apply(current);
-        if (po != null) {
-            return findPredecessor(po, true);
+        @Nullable RNode<E> predecessorOwner = this.virtualPredecessorOwnerSupplier.apply(current);
+        if (predecessorOwner != null) {
+            return findPredecessor(predecessorOwner, true);
         }
         return null;
     }
