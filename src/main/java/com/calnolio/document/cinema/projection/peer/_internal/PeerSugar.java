@@ -126,14 +126,14 @@ public final class PeerSugar {
      * Retrieves the virtual ancestors for the given node. The returned ancestors are ordered from the node to the root.
      *
      * @param node          the reference node to retrieve the ancestors from
-     * @param virtualParent the retriever for the virtual parent
+     * @param virtualParentGetter the retriever for the virtual parent
      * @param includingSelf if the node itself should be included in the result
      * @param <E>           the element type
      * @return the ancestors of the input node, ordered node to root
      */
     public static <E> ObjectIterable<RNode<E>> virtualAncestors(
             RNode<E> node,
-            UnaryOperator<RNode<E>> virtualParent,
+            UnaryOperator<RNode<E>> virtualParentGetter,
             boolean includingSelf
     ) {
         // Built eagerly, from the node up to the last root. The chain must end with the getter
@@ -145,7 +145,7 @@ public final class PeerSugar {
             if (current.hasParent()) {
                 current = current.parent();
             } else {
-                current = virtualParent.apply(current);
+                current = virtualParentGetter.apply(current);
             }
         }
         return includingSelf ? list.build() : list.build().skip(1);
