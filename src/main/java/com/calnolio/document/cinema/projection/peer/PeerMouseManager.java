@@ -395,7 +395,7 @@ public final class PeerMouseManager {
         return;
     }
 
-    var newHoveredLayer = (ScrollBarPeer) null;
+    ScrollBarPeer newHoveredLayer = null;
     // Layout is validated first so hit tests use current bounds.
     peer.validateLayout(false);
     for (var candidate : layers)
