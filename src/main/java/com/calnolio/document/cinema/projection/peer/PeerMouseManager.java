@@ -464,13 +464,14 @@ public final class PeerMouseManager {
     Target target,
     PxPoint locationOnCanvas) {
     // Result is relative to the target's parent layout origin, as searchTarget expects. With
-    // bounds in peer (100,50), parent layout at (10,5) and point (130,70), the result is (40,25).
-    final var parentLayoutLocationOnCanvas =
+    // bounds in peer (100,50), location in the parent layout (10,5) and point (130,70), the result
+    // is (40,25).
+    final var locationInParentLayout =
       target.projection.layout.boundsInParent().location();
     return locationOnCanvas
       .minus(
         target.calcBoundsInPeer().location()
-          .minus(parentLayoutLocationOnCanvas));
+          .minus(locationInParentLayout));
   }
 
   ////
