@@ -134,13 +134,13 @@ final class ScrollBarPeer {
      * on every side.
      */
     boolean hitTest(PxPoint point) {
-        PxBounds g = bounds.get().move(target.calcBoundsInPeer().location());
+        PxBounds boundsInPeer = bounds.get().move(target.calcBoundsInPeer().location());
         int thickness = THICK_THICKNESS.toPixel(dpi);
         PxBounds hitArea;
         if (horizontal) {
-            hitArea = PxBounds.of(g.x, g.y2() - thickness, g.width, thickness);
+            hitArea = PxBounds.of(boundsInPeer.x, boundsInPeer.y2() - thickness, boundsInPeer.width, thickness);
         } else {
-            hitArea = PxBounds.of(g.x2() - thickness, g.y, thickness, g.height);
+            hitArea = PxBounds.of(boundsInPeer.x2() - thickness, boundsInPeer.y, thickness, boundsInPeer.height);
         }
         hitArea = hitArea.plus(PxInsets.of(HIT_INSETS, dpi));
         return hitArea.contains(point);
