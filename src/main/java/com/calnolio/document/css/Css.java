@@ -248,18 +248,18 @@ public final class Css extends DeeplyImmutableBeamableObject {
         return methodsFor(globalInputMethods, outputMethod);
     }
 
-    private IList<Qid> resolveHandlers(@Nullable IMap<InputMethod, IList<Qid>> map, InputMethod local) {
+    private IList<Qid> resolveHandlers(@Nullable IMap<InputMethod, IList<Qid>> map, InputMethod inputMethod) {
         if (map == null) {
             return IList.of();
         }
         // The handlers registered for exactly this input method come first. For a button stroke, the handlers
         // registered for the same stroke with any click count (-1) follow.
-        final IList<Qid> exactMatch = map.getOrDefault(local, IList.of());
-        if (local instanceof ButtonStroke standardEvent) {
+        final IList<Qid> exactMatch = map.getOrDefault(inputMethod, IList.of());
+        if (inputMethod instanceof ButtonStroke buttonStroke) {
             // A click count of -1 is the wildcard key, so the stroke looked up here must carry a
             // concrete, positive count.
-            assert standardEvent.clickCount > 0;
-            final IList<Qid> nonExactMatch = map.getOrDefault(ButtonStroke.of(standardEvent.button, standardEvent.direction, standardEvent.modifiers, -1), IList.of());
+            assert buttonStroke.clickCount > 0;
+            final IList<Qid> nonExactMatch = map.getOrDefault(ButtonStroke.of(buttonStroke.button, buttonStroke.direction, buttonStroke.modifiers, -1), IList.of());
             if (nonExactMatch.isPresent()) {
                 // If only one side has handlers, that list is returned as it is; a combined list
                 // is built only when both have entries. For example, two exact handlers and one
@@ -271,7 +271,7 @@ public final class Css extends DeeplyImmutableBeamableObject {
         }
         // Only button and key strokes are expected here. With assertions disabled, any other input
         // method gets its exact match only.
-        assert local instanceof KeyStroke;
+        assert inputMethod instanceof KeyStroke;
         return exactMatch;
     }
 
