@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * A value with a fallback plus selector-keyed overrides; lookup picks the most specific selector
- * matching the path.
+ * matching the states.
  */
 @EnhancedBySuperJava
 public final class StatefulImpl<T extends DeeplyImmutableBeamable> extends FacelessBeamableValue implements Stateful<T> {
@@ -61,15 +61,15 @@ public final class StatefulImpl<T extends DeeplyImmutableBeamable> extends Facel
 
     @Override
     @NotNull
-    public T get(RSet<Qid> pathIndicator) {
-        // With no path or no overrides nothing can match, so the search is skipped.
-        if (pathIndicator.isEmpty() || dynamicValues.isEmpty()) {
+    public T get(RSet<Qid> states) {
+        // With no states or no overrides nothing can match, so the search is skipped.
+        if (states.isEmpty() || dynamicValues.isEmpty()) {
             return staticValue;
         } else {
             @Nullable RMap.Entry<Selector, T> best = null;
 
             for (RMap.Entry<Selector, T> e : dynamicValues) {
-                if (e.key().matches(pathIndicator)) {
+                if (e.key().matches(states)) {
                     if (best == null) {
                         best = e;
                     } else {
