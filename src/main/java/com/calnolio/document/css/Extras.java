@@ -332,20 +332,20 @@ public final class Extras extends FacelessBeamableValue {
 	 */
 	@SuppressWarnings("unchecked")
 	@GeneratedBySuperJava
-	protected Extras(BeamableObjectReader r) throws IOException {
-		super(r);
-		var parameters = r.position("zoomFactor");
-		this.zoomFactor = parameters.readDouble();
-		this.elementId = (Qid) parameters.readNullable(p1 -> (Qid) p1.readBeamableParticle(Qid.BEAM_INFO));
-		this.tagSet = (ISet<Qid>) parameters.readNullable(p1 -> (ISet) p1.readBeamable(ISet.class,
-				new GenericReader[] {p2 -> (Qid) p2.readBeamableParticle(Qid.BEAM_INFO)}));
-		this.attributeValues = (IMap<Qid, Object>) parameters.readNullable(p1 -> (IMap) p1.readBeamable(IMap.class,
-				new GenericReader[] {p2 -> (Qid) p2.readBeamableParticle(Qid.BEAM_INFO), ValueReader::readAny}));
-		this.inputMethodActions = (IMap<InputMethod, IList<Qid>>) parameters.readNullable(p1 -> (IMap) p1.readBeamable(IMap.class,
-				new GenericReader[] {p2 -> (InputMethod) p2.readBeamable(InputMethod.class),
-						p1A -> (IList) p1A.readBeamable(IList.class,
-								new GenericReader[] {p2A -> (Qid) p2A.readBeamableParticle(Qid.BEAM_INFO)})}));
-		r.validate(this, BEAM_INFO);
+	protected Extras(BeamableObjectReader reader) throws IOException {
+		super(reader);
+		var valueReader = reader.position("zoomFactor");
+		this.zoomFactor = valueReader.readDouble();
+		this.elementId = (Qid) valueReader.readNullable(elementReader -> (Qid) elementReader.readBeamableParticle(Qid.BEAM_INFO));
+		this.tagSet = (ISet<Qid>) valueReader.readNullable(elementReader -> (ISet) elementReader.readBeamable(ISet.class,
+				new GenericReader[] {itemReader -> (Qid) itemReader.readBeamableParticle(Qid.BEAM_INFO)}));
+		this.attributeValues = (IMap<Qid, Object>) valueReader.readNullable(elementReader -> (IMap) elementReader.readBeamable(IMap.class,
+				new GenericReader[] {keyReader -> (Qid) keyReader.readBeamableParticle(Qid.BEAM_INFO), ValueReader::readAny}));
+		this.inputMethodActions = (IMap<InputMethod, IList<Qid>>) valueReader.readNullable(elementReader -> (IMap) elementReader.readBeamable(IMap.class,
+				new GenericReader[] {keyReader -> (InputMethod) keyReader.readBeamable(InputMethod.class),
+						listReader -> (IList) listReader.readBeamable(IList.class,
+								new GenericReader[] {itemReader -> (Qid) itemReader.readBeamableParticle(Qid.BEAM_INFO)})}));
+		reader.validate(this, BEAM_INFO);
 	}
 
 	/**
@@ -353,25 +353,25 @@ public final class Extras extends FacelessBeamableValue {
 	 * array mirrors the reader array for the same field.
 	 */
 	@GeneratedBySuperJava
-	protected static void $write(Extras subject, ValueWriter w) throws IOException {
-		w
-		.writeDouble(subject.zoomFactor) // zoomFactor
-		.writeBeamableParticle(subject.elementId) // elementId
-		.writeBeamable(subject.tagSet,
-				new GenericWriter[] {(w1, v) -> w1.writeBeamableParticle((BeamableParticle) v)}) // tagSet
-		.writeBeamable(subject.attributeValues,
-				new GenericWriter[] {(w1, v) -> w1.writeBeamableParticle((BeamableParticle) v), ValueWriter::writeAny}) // attributeValues
-		.writeBeamable(subject.inputMethodActions,
-				new GenericWriter[] {(w1, v) -> w1.writeBeamable((Beamable) v),
-						(w1, v) -> writeInputMethodList(w1, (IList) v)}); // inputMethodActions
+	protected static void $write(Extras extras, ValueWriter writer) throws IOException {
+		writer
+		.writeDouble(extras.zoomFactor) // zoomFactor
+		.writeBeamableParticle(extras.elementId) // elementId
+		.writeBeamable(extras.tagSet,
+				new GenericWriter[] {(w, v) -> w.writeBeamableParticle((BeamableParticle) v)}) // tagSet
+		.writeBeamable(extras.attributeValues,
+				new GenericWriter[] {(w, v) -> w.writeBeamableParticle((BeamableParticle) v), ValueWriter::writeAny}) // attributeValues
+		.writeBeamable(extras.inputMethodActions,
+				new GenericWriter[] {(w, v) -> w.writeBeamable((Beamable) v),
+						(w, v) -> writeInputMethodList(w, (IList) v)}); // inputMethodActions
 	}
 
 	/**
 	 * Writes one action list, the value type of inputMethodActions.
 	 */
 	@GeneratedBySuperJava
-	private static void writeInputMethodList(ValueWriter w, IList<Qid> v) throws IOException {
-		w.writeBeamable(v, new GenericWriter[] {(w1, v1) -> w1.writeBeamableParticle((BeamableParticle) v1)});
+	private static void writeInputMethodList(ValueWriter writer, IList<Qid> list) throws IOException {
+		writer.writeBeamable(list, new GenericWriter[] {(w, v) -> w.writeBeamableParticle((BeamableParticle) v)});
 	}
 
 	@Override
