@@ -116,7 +116,7 @@ public final class SystemAttributes {
 
 	public static final Attribute ATTRIBUTE_GAP           = Attribute.of("youniverse.gap", Quantum.class);
 	/**
-	 * Three separate ids. The shown code makes no link between gap and its horizontal or vertical
+	 * Three separate ids. Nothing in the code links gap with its horizontal or vertical
 	 * forms.
 	 */
 	public static final Attribute ATTRIBUTE_H_GAP         = Attribute.of("youniverse.hGap", Quantum.class);
