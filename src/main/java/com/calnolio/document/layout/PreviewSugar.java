@@ -21,9 +21,9 @@ public final class PreviewSugar {
     /**
      * Each preview aligns itself; the builder's order and contents stay the same.
      */
-    public static void alignUnitedCenter(IListBuilder<Preview> previews, int centerX) {
+    public static void alignUnitedCenter(IListBuilder<Preview> previews, int targetTotalWidth) {
         for (Preview preview : previews) {
-            preview.alignUnitedCenter(centerX);
+            preview.alignUnitedCenter(targetTotalWidth);
         }
     }
 
@@ -45,9 +45,9 @@ public final class PreviewSugar {
         }
     }
 
-    public static void alignUnitedMiddle(IListBuilder<Preview> previews, int middleVertically) {
+    public static void alignUnitedMiddle(IListBuilder<Preview> previews, int targetHeight) {
         for (Preview preview : previews) {
-            preview.alignUnitedMiddle(middleVertically);
+            preview.alignUnitedMiddle(targetHeight);
         }
     }
 
