@@ -22,15 +22,15 @@ public final class _ScottysAgent implements ScottysAgent {
 
 	@Override
 	public BeamableDef<?> load(long beamId) {
-		// Element 0 of the split id is the kit id and element 1 is the entity id.
+		// Element 0 of the split id is the module id and element 1 is the type id.
 		final int[] idParts = ScottysAgent.splitBeamId(beamId);
-		final int kitId = idParts[0];
-		final int entityId = idParts[1];
+		final int moduleId = idParts[0];
+		final int typeId = idParts[1];
 
-		// Only kit 779 with entity 3378, 4520 or 6314 yields a definition. Every other beam id
+		// Only module 779 with type 3378, 4520 or 6314 yields a definition. Every other beam id
 		// falls through to null.
-		if (kitId == 779) {
-			switch (entityId) {
+		if (moduleId == 779) {
+			switch (typeId) {
 				case 3378 -> {
 					// LanguageTag is registered with a string type and no field list, unlike the
 					// two value types below.
