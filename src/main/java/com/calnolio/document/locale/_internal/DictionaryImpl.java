@@ -47,10 +47,7 @@ public final class DictionaryImpl implements Dictionary {
                             // This picks the first header column matching the tag, ignoring case.
                             // A file without such a column adds nothing.
                             final OptionalInt currentLanguageColumn = IntStream.range(0, languageTags.length)
-                                    .filter(index -> {
-                                        final String languageTag = languageTags[index];
-                                        return isCurrentLanguage(languageTag);
-                                    })
+                                    .filter(index -> isCurrentLanguage(languageTags[index]))
                                     .findFirst();
                             if (currentLanguageColumn.isPresent()) {
                                 while (true) {
