@@ -46,8 +46,8 @@ public abstract class AbstractLayout extends AbstractLayoutable implements Layou
     private Forecast forecast;
     private boolean virtual;
 
-    protected AbstractLayout(@NotNull LayoutManager manager, @Nullable WObject<View> viewWO, @Nullable Scrollable scrollable) {
-        super(viewWO);
+    protected AbstractLayout(@NotNull LayoutManager manager, @Nullable WObject<View> viewHolderToReuse, @Nullable Scrollable scrollable) {
+        super(viewHolderToReuse);
         this.manager = manager;
         this.scrollable = scrollable;
         // The same listener instance must be passed to offChanged in destroy(), so it is kept in a
