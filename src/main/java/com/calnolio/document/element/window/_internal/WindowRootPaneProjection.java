@@ -74,8 +74,8 @@ final class WindowRootPaneProjection extends RegionProjection<WindowRootLayout, 
 		var newEdge = hoverEdge;
 		if (event.isNewValuePresent()) {
 			var point = event.newValue();
-			var b = borderThickness();
-			if (b.isPresent()) newEdge = ResizeEdge.edgeAt(layout.boundsInParent().size(), point.x, point.y, b);
+			var border = borderThickness();
+			if (border.isPresent()) newEdge = ResizeEdge.edgeAt(layout.boundsInParent().size(), point.x, point.y, border);
 		} else {
 			// The pointer left the pane, so NONE restores the normal cursor.
 			newEdge = ResizeEdge.NONE;
@@ -117,9 +117,9 @@ final class WindowRootPaneProjection extends RegionProjection<WindowRootLayout, 
 			var loc = drag.newValue();
 			// Starting from the current bounds keeps any axis this edge doesn't move.
 			var windowBounds = window.bounds.get();
-			var b = windowBounds.boundsOnScreen;
-			if ((edge.flags & BOTTOM) != 0) b = b.withHeight(Numerics.maxOf(minBounds.height, bounds.height + loc.y));
-			if ((edge.flags & RIGHT) != 0) b = b.withWidth(Numerics.maxOf(minBounds.width, bounds.width + loc.x));
+			var newBounds = windowBounds.boundsOnScreen;
+			if ((edge.flags & BOTTOM) != 0) newBounds = newBounds.withHeight(Numerics.maxOf(minBounds.height, bounds.height + loc.y));
+			if ((edge.flags & RIGHT) != 0) newBounds = newBounds.withWidth(Numerics.maxOf(minBounds.width, bounds.width + loc.x));
 			if ((edge.flags & TOP) != 0) {
 				int y = bounds.y + loc.y;
 				int height = bounds.height - loc.y;
@@ -131,7 +131,7 @@ final class WindowRootPaneProjection extends RegionProjection<WindowRootLayout, 
 					y -= shortfall;
 					height += shortfall;
 				}
-				b = b.withY(y).withHeight(height);
+				newBounds = newBounds.withY(y).withHeight(height);
 			}
 			if ((edge.flags & LEFT) != 0) {
 				int x = bounds.x + loc.x;
@@ -141,9 +141,9 @@ final class WindowRootPaneProjection extends RegionProjection<WindowRootLayout, 
 					x -= shortfall;
 					width += shortfall;
 				}
-				b = b.withX(x).withWidth(width);
+				newBounds = newBounds.withX(x).withWidth(width);
 			}
-			window.bounds.set(windowBounds.withBoundsOnScreen(b));
+			window.bounds.set(windowBounds.withBoundsOnScreen(newBounds));
 		});
 	}
 
