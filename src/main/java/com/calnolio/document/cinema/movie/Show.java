@@ -149,8 +149,7 @@ public final class Show {
             if (testEnvironment) {
               // pauses are skipped in the test environment
             } else {
-              Pause pause = (Pause) part;
-              scheduleNext(pause.timeInMillis);
+              scheduleNext(((Pause) part).timeInMillis);
               return;
             }
           } else if (part instanceof Action) {
