@@ -22,7 +22,7 @@ import com.calnolio.document.event.InputMethod;
 public final class _ScottysAgent implements ScottysAgent {
 	@Override
 	public long[] getManagedBeamIds() {
-		// Each id is typeId shifted left by 32 bits plus the facet id. Example: 779 * 4294967296 +
+		// Each id is moduleId shifted left by 32 bits plus the type id. Example: 779 * 4294967296 +
 		// 4308 = 3345779527892 for Selector. The list must match the cases handled in load().
 		return new long[] {
 			3345779527892L, //Selector
@@ -35,14 +35,14 @@ public final class _ScottysAgent implements ScottysAgent {
 
 	@Override
 	public BeamableDef<?> load(long aBeamId) {
-		// Reverses that packing: ids[0] is the type id and ids[1] the facet id, e.g. 779 and 4308.
+		// Reverses that packing: ids[0] is the module id and ids[1] the type id, e.g. 779 and 4308.
 		int[] ids = ScottysAgent.splitBeamId(aBeamId);
-		int typeId = ids[0];
-		int facetId = ids[1];
+		int moduleId = ids[0];
+		int typeId = ids[1];
 
-		switch (typeId) {
+		switch (moduleId) {
 		case 779:
-			switch (facetId) {
+			switch (typeId) {
 			case 4308:
 				// Field names and types must match what the reading constructor and $write use, or
 				// stored data cannot be read back.
@@ -161,11 +161,11 @@ public final class _ScottysAgent implements ScottysAgent {
 					.read(Extras::new)
 					.write((anInstance, aWriter) -> Extras.$write((Extras) anInstance, aWriter));
 			}
-			// A facet id not listed under type 779 ends here.
+			// A type id not listed under module 779 ends here.
 			break;
 		}
 
-		// Any type or facet id this agent does not manage yields null.
+		// Any module or type id this agent does not manage yields null.
 		return null;
 	}
 }

@@ -22,8 +22,8 @@ public final class _ScottysAgent implements ScottysAgent {
 
     @Override
     public long[] getManagedBeamIds() {
-        // Each id is clanId times 2^32 plus the beam number. For example, PxSize has clan 779 and
-        // number 4275: 779 × 4294967296 + 4275 = 3345779527859. This list must hold exactly the
+        // Each id is moduleId times 2^32 plus the type id. For example, PxSize has module 779 and
+        // type 4275: 779 × 4294967296 + 4275 = 3345779527859. This list must hold exactly the
         // ids handled in load, currently 16.
         return new long[] {
                 3341484560487L,
@@ -47,13 +47,13 @@ public final class _ScottysAgent implements ScottysAgent {
 
     @Override
     public BeamableDef<?> load(long beamId) {
-        // parts[0] is the clan and parts[1] is the number within the clan.
+        // parts[0] is the module id and parts[1] is the type id within the module.
         final int[] parts = ScottysAgent.splitBeamId(beamId);
-        final int clanId = parts[0];
-        final int beamNum = parts[1];
-        switch (clanId) {
+        final int moduleId = parts[0];
+        final int typeId = parts[1];
+        switch (moduleId) {
             case 778:
-                switch (beamNum) {
+                switch (typeId) {
                     case 4199:  // PxTextStyle
                         // Field order must match the read order in PxTextStyle's reader
                         // constructor and its $write. decorationColor is the only nullable field.
@@ -68,11 +68,11 @@ public final class _ScottysAgent implements ScottysAgent {
                                 .read(PxTextStyle::new)
                                 .write((beamable, writer) -> PxTextStyle.$write((PxTextStyle) beamable, writer));
                 }
-                // An unknown number within a known clan also yields null.
+                // An unknown type id within a known module also yields null.
                 return null; // no beam id found
 
             case 779:
-                switch (beamNum) {
+                switch (typeId) {
                     case 3835:  // PxPoint
                         return ScottysAgent.register(PxPoint.BEAM_INFO, "PxPoint")
                                 .superClass(FacelessBeamableValue.BEAM_INFO.beamId())
@@ -205,6 +205,6 @@ public final class _ScottysAgent implements ScottysAgent {
                 return null; // no beam id found
         }
         // Unknown ids yield null rather than an exception; callers must handle null.
-        return null; // no clan found
+        return null; // no module found
     }
 }
